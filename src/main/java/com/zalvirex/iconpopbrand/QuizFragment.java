@@ -1762,7 +1762,7 @@ public class QuizFragment extends Fragment implements
 					} else {
 						// Star explode
 						AnimateStarExplode se = new AnimateStarExplode(getActivity(),
-								vg.findViewById(R.id.result_title));
+								(View) vg.findViewById(R.id.result_title));
 						vg.addView(se);
 					}
 
