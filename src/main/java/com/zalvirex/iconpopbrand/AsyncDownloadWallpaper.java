@@ -40,8 +40,8 @@ public class AsyncDownloadWallpaper extends AsyncTask<String, String, String> {
 	private String name,image_name;
 	private ProgressDialog progressDialog;
 	private String path;
-	private static final String getWallpaperURL="http://www.quizhost.example/brand/readimage.php";
-	private static final String wallpaperSizeURL="http://img.quizhost.example/cek_wallpaper_brand.php?image=";
+	private static final String getWallpaperURL=Global.server("http://www.quizhost.example/brand/readimage.php");
+	private static final String wallpaperSizeURL=Global.server("http://img.quizhost.example/cek_wallpaper_brand.php?image=");
 	private static final String[] tokens={"TOKEN_PLACEHOLDER_1","TOKEN_PLACEHOLDER_2","TOKEN_PLACEHOLDER_3","TOKEN_PLACEHOLDER_4",
 		"TOKEN_PLACEHOLDER_5","TOKEN_PLACEHOLDER_6","TOKEN_PLACEHOLDER_7","TOKEN_PLACEHOLDER_8","TOKEN_PLACEHOLDER_9","TOKEN_PLACEHOLDER_10"};
 	private int size=0;
