@@ -21,6 +21,12 @@ class Play {
 
 	/** Session state outlives a test in the same sandbox, as it would a process; a new start clears it. */
 	static MainActivity start() {
+		MainActivity act = startKeepingDialogs();
+		dismiss();
+		return act;
+	}
+
+	static MainActivity startKeepingDialogs() {
 		Global.singleton = null;
 		Global.clickblocked = Global.fromQuizFragment = Global.clickIPB = Global.isAdsShown = false;
 		Global.cat = Global.level = Global.questionIndex = Global.adsIntensityLoop = 0;
@@ -31,7 +37,6 @@ class Play {
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		controller = Robolectric.buildActivity(MainActivity.class, next).setup();
 		idle(0);
-		dismiss();
 		return controller.get();
 	}
 
