@@ -1402,8 +1402,8 @@ public class QuizFragment extends Fragment implements
 									// Set before hideAll and the enlarge animation so the result
 									// variant plays.
 									rightAnswer = true;
-									Global.submitScore();
 									Global.token -= 2000;
+									Global.saveToken();
 									Global
 											.updateTokenDisplay(getActivity());
 
@@ -1430,6 +1430,7 @@ public class QuizFragment extends Fragment implements
 											.get(Global.questionIndex).status = 1;
 									Global.data.get(Global.cat).get(Global.level).questions
 											.get(Global.questionIndex).save();
+									Global.submitScore();
 									checkForUnlockingLevel();
 									checkForCompletedLevel();
 									hideAll();
@@ -1488,8 +1489,8 @@ public class QuizFragment extends Fragment implements
 													.get(0));
 
 									rightAnswer = true;
-									Global.submitScore();
 									Global.token -= 2000;
+									Global.saveToken();
 									Global
 											.updateTokenDisplay(getActivity());
 
@@ -1514,6 +1515,7 @@ public class QuizFragment extends Fragment implements
 											.get(Global.questionIndex).status = 1;
 									Global.data.get(Global.cat).get(Global.level).questions
 											.get(Global.questionIndex).save();
+									Global.submitScore();
 
 									checkForUnlockingLevel();
 									checkForCompletedLevel();
