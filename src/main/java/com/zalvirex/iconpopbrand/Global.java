@@ -103,10 +103,8 @@ public class Global {
 		// Each box reads its own questions while its boxPlist is set.
 		data = new ArrayList<ArrayList<BoxData>>();
 		data.add(PlistReader.read(ctx, R.xml.cat_08, BoxData.class));
-		for (ArrayList<BoxData> boxes : data) {
-			for (BoxData box : boxes) {
-				box.load(preferences);
-			}
+		for (BoxData box : allBoxes()) {
+			box.load(preferences);
 		}
 
 		token = preferences.getInt("token", NEW_GAME_TOKEN);
@@ -155,10 +153,8 @@ public class Global {
 
 	static void saveAll() {
 		SharedPreferences.Editor e = preferences.edit();
-		for (ArrayList<BoxData> boxes : data) {
-			for (BoxData box : boxes) {
-				box.save(e);
-			}
+		for (BoxData box : allBoxes()) {
+			box.save(e);
 		}
 		e.putInt("token", token);
 		e.putInt("globalFlag", globalFlag);
@@ -170,15 +166,22 @@ public class Global {
 	 * Progress and tokens go back to a new game's; flags, offers and rewards already taken stay.
 	 */
 	static void resetAll() {
-		for (ArrayList<BoxData> boxes : data) {
-			for (BoxData box : boxes) {
-				box.reset();
-			}
+		for (BoxData box : allBoxes()) {
+			box.reset();
 		}
 		token = NEW_GAME_TOKEN;
 	}
 
 	// Counts
+
+	/** Every box of every category. */
+	static ArrayList<BoxData> allBoxes() {
+		ArrayList<BoxData> result = new ArrayList<BoxData>();
+		for (ArrayList<BoxData> boxes : data) {
+			result.addAll(boxes);
+		}
+		return result;
+	}
 
 	static int countCurrentCorrect() {
 		int result = 0;
@@ -190,60 +193,48 @@ public class Global {
 
 	static int countCorrect() {
 		int result = 0;
-		for (ArrayList<BoxData> boxes : data) {
-			for (BoxData box : boxes) {
-				result += box.countCorrect();
-			}
+		for (BoxData box : allBoxes()) {
+			result += box.countCorrect();
 		}
 		return result;
 	}
 
 	static int countWrong() {
 		int result = 0;
-		for (ArrayList<BoxData> boxes : data) {
-			for (BoxData box : boxes) {
-				result += box.countWrong();
-			}
+		for (BoxData box : allBoxes()) {
+			result += box.countWrong();
 		}
 		return result;
 	}
 
 	static int countAlmost() {
 		int result = 0;
-		for (ArrayList<BoxData> boxes : data) {
-			for (BoxData box : boxes) {
-				result += box.countAlmost();
-			}
+		for (BoxData box : allBoxes()) {
+			result += box.countAlmost();
 		}
 		return result;
 	}
 
 	static int countScore() {
 		int result = 0;
-		for (ArrayList<BoxData> boxes : data) {
-			for (BoxData box : boxes) {
-				result += box.countScore();
-			}
+		for (BoxData box : allBoxes()) {
+			result += box.countScore();
 		}
 		return result;
 	}
 
 	static int countQuestions() {
 		int result = 0;
-		for (ArrayList<BoxData> boxes : data) {
-			for (BoxData box : boxes) {
-				result += box.questions.size();
-			}
+		for (BoxData box : allBoxes()) {
+			result += box.questions.size();
 		}
 		return result;
 	}
 
 	static String totalTimeString() {
 		long time = 0;
-		for (ArrayList<BoxData> boxes : data) {
-			for (BoxData box : boxes) {
-				time += box.countTime();
-			}
+		for (BoxData box : allBoxes()) {
+			time += box.countTime();
 		}
 		long seconds = time / 1000;
 		return String.format(Locale.US, "%d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60);
