@@ -95,8 +95,7 @@ public class BoxTest {
 		ImageView mark = (ImageView) QuestionSelectFragment.pager.findViewWithTag(new IntTag(null, 0x10000 + 1));
 		assertEquals(View.VISIBLE, mark.getVisibility());
 		assertEquals(View.GONE, act.findViewById(R.id.img_bullet_left).getVisibility());
-		act.onBackPressed();
-		Play.idle(0);
+		Play.back(act);
 		assertTrue(Global.preferences.contains("timebox_28.plist"));
 	}
 

@@ -64,6 +64,11 @@ class Play {
 		return v;
 	}
 
+	static void back(MainActivity act) {
+		act.onBackPressed();
+		idle(1000);
+	}
+
 	static AlertDialog dialog() {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		return d != null && d.isShowing() ? d : null;

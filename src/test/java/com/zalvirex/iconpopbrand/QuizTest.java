@@ -94,8 +94,7 @@ public class QuizTest {
 		Play.openQuestion(act, 0);
 		Play.answer(act, "dr pink");
 		assertEquals(100, Play.question().score);
-		act.onBackPressed();
-		Play.idle(1000);
+		Play.back(act);
 		Play.openQuestion(act, 1);
 		Play.answer(act, "drpink");
 		assertEquals(100, Play.question().score);
@@ -112,16 +111,14 @@ public class QuizTest {
 		assertEquals(87, q.score);
 		assertEquals("Awesome", text(act, R.id.result_title));
 
-		act.onBackPressed();
-		Play.idle(1000);
+		Play.back(act);
 		q = Global.data.get(0).get(0).questions.get(1);
 		q.time = 27000;
 		Play.openQuestion(act, 1);
 		Play.answer(act, "blue square");
 		assertEquals(94, q.score);
 
-		act.onBackPressed();
-		Play.idle(1000);
+		Play.back(act);
 		q = Global.data.get(0).get(0).questions.get(2);
 		q.wrongAnswerCount = 30;
 		Play.openQuestion(act, 2);
@@ -140,8 +137,7 @@ public class QuizTest {
 		Play.answer(act, "red circle");
 		assertEquals("You just unlocked Level 2!", text(act, R.id.notification_text));
 
-		act.onBackPressed();
-		Play.idle(1000);
+		Play.back(act);
 		for (int i = 1; i < 15; i++) {
 			Global.data.get(0).get(0).questions.get(i).status = QuestionData.ANSWERED;
 		}
@@ -157,8 +153,7 @@ public class QuizTest {
 		Play.openQuestion(act, 0);
 		Play.answer(act, "red circle");
 		assertNull(Play.dialog());
-		act.onBackPressed();
-		Play.idle(1000);
+		Play.back(act);
 		Play.openQuestion(act, 1);
 		Play.answer(act, "blue square");
 		assertEquals("Tell your Twitter followers and get 2000 tokens for free", Play.message(Play.dialog()));
@@ -166,16 +161,14 @@ public class QuizTest {
 		assertTrue(Global.isGlobalFlag(32));
 		assertEquals(1000 + 200 + 2000, Global.token);
 
-		act.onBackPressed();
-		Play.idle(1000);
+		Play.back(act);
 		Global.offerCounter = 59;
 		Play.openQuestion(act, 2);
 		Play.answer(act, "green triangle");
 		assertEquals("Rate this game and get 2000 tokens for free", Play.message(Play.dialog()));
 		Play.dismiss();
 
-		act.onBackPressed();
-		Play.idle(1000);
+		Play.back(act);
 		Global.setGlobalFlag(8);
 		Global.offerCounter = 89;
 		Play.openQuestion(act, 3);
@@ -270,13 +263,11 @@ public class QuizTest {
 		MainActivity act = Play.openBox(0);
 		Play.openQuestion(act, 0);
 		Play.type("red");
-		act.onBackPressed();
-		Play.idle(1000);
+		Play.back(act);
 		assertEquals("QuizFragment", Play.screen(act));
 		assertEquals(View.GONE, Global.mKeyboardView.getVisibility());
 		assertEquals("red", Global.preferences.getString("userAnswer1", null));
-		act.onBackPressed();
-		Play.idle(1000);
+		Play.back(act);
 		assertEquals("QuestionSelectFragment", Play.screen(act));
 		Play.openQuestion(act, 0);
 		assertEquals("red", ((EditText) act.findViewById(R.id.target)).getText().toString());

@@ -44,8 +44,7 @@ public class SettingsTest {
 		MainActivity act = openSettings();
 		Play.tap(act, R.id.btn_howtoplay);
 		assertEquals("HowToPlayFragment", Play.screen(act));
-		act.onBackPressed();
-		Play.idle(0);
+		Play.back(act);
 		QuestionData q = Global.data.get(0).get(1).questions.get(0);
 		q.status = QuestionData.ANSWERED;
 		q.score = 90;

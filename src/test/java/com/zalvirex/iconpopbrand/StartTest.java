@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
-import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,16 +51,13 @@ public class StartTest {
 		MainActivity act = Play.start();
 		Play.tap(act, R.id.btn_play);
 		assertEquals("BoxSelectFragment", Play.screen(act));
-		act.onBackPressed();
-		Play.idle(0);
+		Play.back(act);
 		Play.tap(act, R.id.btn_setting);
 		assertEquals("SettingFragment", Play.screen(act));
-		act.onBackPressed();
-		Play.idle(0);
+		Play.back(act);
 		Play.tap(act, R.id.img_get_tokens);
 		assertEquals("TokenFragment", Play.screen(act));
-		act.onBackPressed();
-		Play.idle(0);
+		Play.back(act);
 		Play.tap(act, R.id.btn_facebook);
 		assertEquals("http://facebook.com/examplequiz", Play.nextURL(act));
 		Play.tap(act, R.id.btn_twitter);

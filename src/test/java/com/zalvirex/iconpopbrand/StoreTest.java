@@ -52,8 +52,7 @@ public class StoreTest {
 			assertNull(Play.nextURL(act));
 		}
 		assertEquals(56, Global.preferences.getInt("globalFlag", 0) & 56);
-		act.onBackPressed();
-		Play.idle(0);
+		Play.back(act);
 		Play.tap(act, R.id.img_get_tokens);
 		assertTrue(act.findViewById(R.id.btnReview).isSelected());
 	}
