@@ -12,7 +12,7 @@ import android.util.Log;
 import com.google.android.gcm.GCMBaseIntentService;
 
 /**
- * Receives push messages: keeps the text for GCMPopup, saves the token gift for
+ * Receives push messages: keeps the text for GCMPopup, saves its token gift (0 without one) for
  * Global.gcmGetToken and posts notification 0, which opens GCMPopup.
  */
 public class GCMIntentService extends GCMBaseIntentService {
@@ -25,9 +25,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	protected void onMessage(Context context, Intent intent) {
 		Global.gcmMessage = intent.getStringExtra("message");
 		String gift = intent.getStringExtra("token");
-		if (gift != null) {
-			Global.preferences.edit().putInt("gcmToken", Integer.parseInt(gift)).commit();
-		}
+		Global.preferences.edit().putInt("gcmToken", gift == null ? 0 : Integer.parseInt(gift)).commit();
 		Log.d("GCMIntentService", "message: " + Global.gcmMessage);
 
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

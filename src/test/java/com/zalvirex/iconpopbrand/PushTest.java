@@ -19,17 +19,17 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 11: a push message, its notification and GCMPopup. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-	static GCMPopup deliver(Context ctx) {
+	static GCMPopup deliver(Context ctx, String text, String gift) {
 		Intent message = new Intent(GCMBaseIntentService.ACTION_RECEIVE);
-		message.putExtra("message", "A gift for you");
-		message.putExtra("token", "300");
+		message.putExtra("message", text);
+		message.putExtra("token", gift);
 		Robolectric.buildService(GCMIntentService.class).create().get().onHandleIntent(message);
 		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification n = shadowOf(nm).getNotification(0);
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(GCMPopup.class.getName(), open.getComponent().getClassName());
 		GCMPopup popup = Robolectric.buildActivity(GCMPopup.class, open).setup().get();
-		assertEquals("A gift for you", Play.message(Play.dialog()));
+		assertEquals(text, Play.message(Play.dialog()));
 		return popup;
 	}
 
@@ -37,7 +37,7 @@ public class PushTest {
 	public void okGivesTheGiftOnceInTheRunningApp() {
 		MainActivity act = Play.start();
 		Play.controller.pause().stop();
-		deliver(act);
+		deliver(act, "A gift for you", "300");
 		Play.press(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(1300, Global.token);
 		Global.gcmGetToken(act, true);
@@ -47,7 +47,7 @@ public class PushTest {
 	@Test
 	public void okStartsTheAppWhenItIsNotRunning() {
 		MainActivity.activityRunInBackground = false;
-		GCMPopup popup = deliver(org.robolectric.RuntimeEnvironment.getApplication());
+		GCMPopup popup = deliver(org.robolectric.RuntimeEnvironment.getApplication(), "A gift for you", "300");
 		Play.press(AlertDialog.BUTTON_NEGATIVE);
 		Intent start = shadowOf(popup).getNextStartedActivity();
 		assertEquals(SplashActivity.class.getName(), start.getComponent().getClassName());
@@ -60,10 +60,16 @@ public class PushTest {
 	}
 
 	@Test
-	public void cancelGoesHomeWithoutTheGift() {
-		GCMPopup popup = deliver(org.robolectric.RuntimeEnvironment.getApplication());
+	public void cancelGoesHomeWithoutTheGiftAndALaterMessageHasNone() {
+		GCMPopup popup = deliver(org.robolectric.RuntimeEnvironment.getApplication(), "A gift for you", "300");
 		Play.press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(Intent.CATEGORY_HOME, shadowOf(popup).getNextStartedActivity().getCategories().iterator().next());
+		assertEquals(1000, Global.token);
+
+		MainActivity act = Play.start();
+		Play.controller.pause().stop();
+		deliver(act, "New boxes are coming", null);
+		Play.press(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(1000, Global.token);
 	}
 }
