@@ -147,6 +147,10 @@ public class Global {
 		preferences.edit().putInt("token", token).commit();
 	}
 
+	static void saveOfferCounter() {
+		preferences.edit().putInt("offerCounter", offerCounter).commit();
+	}
+
 	static void saveSound() {
 		preferences.edit().putBoolean("sound", GlobalAudioPlayer.isEnabled()).commit();
 	}

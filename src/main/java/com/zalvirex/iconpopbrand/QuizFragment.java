@@ -2153,6 +2153,7 @@ public class QuizFragment extends Fragment implements
 	private void checkForOffers() {
 		// Counts every correct typed answer. Resolve does not pass through here.
 		Global.offerCounter++;
+		Global.saveOfferCounter();
 
 		// Which offer appears every 30th time depends on global flags. Without flag 32 it is the
 		// tweet offer, without flag 8 the review request, and otherwise the offer wall.

@@ -106,13 +106,19 @@ class Play {
 		View level = ((android.view.ViewGroup) act.findViewById(R.id.scroll_view_box)).getChildAt(box).findViewById(R.id.level);
 		level.performClick();
 		idle(0);
-		await(() -> act.findViewById(R.id.view_question_select) != null && act.findViewById(R.id.view_question_select).getVisibility() == View.VISIBLE);
+		awaitQuestions(act);
 		idle(1000);
 		return act;
 	}
 
+	/** Waits until the box's question pages are loaded and shown, as a user sees them before a tap. */
+	static void awaitQuestions(MainActivity act) {
+		await(() -> act.findViewById(R.id.view_question_select) != null && act.findViewById(R.id.view_question_select).getVisibility() == View.VISIBLE);
+	}
+
 	/** Opens question index of the open box: the quiz with its keyboard up. */
 	static QuizFragment openQuestion(MainActivity act, int index) {
+		awaitQuestions(act);
 		QuestionSelectFragment.pager.findViewWithTag(new IntTag(null, index)).performClick();
 		idle(1000);
 		return (QuizFragment) act.getSupportFragmentManager().findFragmentById(R.id.main_fragments);

@@ -146,33 +146,43 @@ public class QuizTest {
 		assertEquals("You just completed Level 1!", text(act, R.id.notification_text));
 	}
 
+	/** Answers the open box's first count questions rightly, each without an offer. */
+	static void answerRightly(MainActivity act, int count) {
+		for (int i = 0; i < count; i++) {
+			Play.openQuestion(act, i);
+			Play.answer(act, Play.question().answers.get(0));
+			assertNull(Play.dialog());
+			Play.back(act);
+		}
+	}
+
 	@Test
 	public void everyThirtiethRightAnswerMakesAnOffer() {
 		MainActivity act = Play.openBox(0);
-		Global.offerCounter = 28;
-		Play.openQuestion(act, 0);
-		Play.answer(act, "red circle");
-		assertNull(Play.dialog());
-		Play.back(act);
-		Play.openQuestion(act, 1);
-		Play.answer(act, "blue square");
+		answerRightly(act, 16);
+		Global.init(act.getApplicationContext());
+		act = Play.openBox(1);
+		answerRightly(act, 13);
+		Play.openQuestion(act, 13);
+		Play.answer(act, Play.question().answers.get(0));
 		assertEquals("Tell your Twitter followers and get 2000 tokens for free", Play.message(Play.dialog()));
+		int token = Global.token;
 		Play.press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(Global.isGlobalFlag(32));
-		assertEquals(1000 + 200 + 2000, Global.token);
+		assertEquals(token + 2000, Global.token);
 
 		Play.back(act);
 		Global.offerCounter = 59;
-		Play.openQuestion(act, 2);
-		Play.answer(act, "green triangle");
+		Play.openQuestion(act, 14);
+		Play.answer(act, Play.question().answers.get(0));
 		assertEquals("Rate this game and get 2000 tokens for free", Play.message(Play.dialog()));
 		Play.dismiss();
 
 		Play.back(act);
 		Global.setGlobalFlag(8);
 		Global.offerCounter = 89;
-		Play.openQuestion(act, 3);
-		Play.answer(act, "yellow diamond");
+		Play.openQuestion(act, 15);
+		Play.answer(act, Play.question().answers.get(0));
 		assertEquals("Download free games and get more tokens.", Play.message(Play.dialog()));
 	}
 
