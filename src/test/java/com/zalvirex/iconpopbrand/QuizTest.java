@@ -141,16 +141,20 @@ public class QuizTest {
 		for (int i = 1; i < 15; i++) {
 			Global.data.get(0).get(0).questions.get(i).status = QuestionData.ANSWERED;
 		}
-		Play.openQuestion(act, 15);
-		Play.answer(act, Play.question().answers.get(0));
+		answerRight(act, 15);
 		assertEquals("You just completed Level 1!", text(act, R.id.notification_text));
+	}
+
+	/** Opens question index of the open box and types its first accepted answer. */
+	static void answerRight(MainActivity act, int index) {
+		Play.openQuestion(act, index);
+		Play.answer(act, Play.question().answers.get(0));
 	}
 
 	/** Answers the open box's first count questions rightly, each without an offer. */
 	static void answerRightly(MainActivity act, int count) {
 		for (int i = 0; i < count; i++) {
-			Play.openQuestion(act, i);
-			Play.answer(act, Play.question().answers.get(0));
+			answerRight(act, i);
 			assertNull(Play.dialog());
 			Play.back(act);
 		}
@@ -163,26 +167,22 @@ public class QuizTest {
 		Global.init(act.getApplicationContext());
 		act = Play.openBox(1);
 		answerRightly(act, 13);
-		Play.openQuestion(act, 13);
-		Play.answer(act, Play.question().answers.get(0));
+		answerRight(act, 13);
 		assertEquals("Tell your Twitter followers and get 2000 tokens for free", Play.message(Play.dialog()));
-		int token = Global.token;
 		Play.press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(Global.isGlobalFlag(32));
-		assertEquals(token + 2000, Global.token);
+		assertEquals(1000 + 3000 + 2000, Global.token);
 
 		Play.back(act);
 		Global.offerCounter = 59;
-		Play.openQuestion(act, 14);
-		Play.answer(act, Play.question().answers.get(0));
+		answerRight(act, 14);
 		assertEquals("Rate this game and get 2000 tokens for free", Play.message(Play.dialog()));
 		Play.dismiss();
 
 		Play.back(act);
 		Global.setGlobalFlag(8);
 		Global.offerCounter = 89;
-		Play.openQuestion(act, 15);
-		Play.answer(act, Play.question().answers.get(0));
+		answerRight(act, 15);
 		assertEquals("Download free games and get more tokens.", Play.message(Play.dialog()));
 	}
 
