@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -15,19 +16,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import server.GameServer;
+
 /**
- * The start command (README): launches SplashActivity under Robolectric, lets the splash end,
- * follows it into MainActivity and prints what the menu shows.
+ * The start command (README): starts the game server stand-in on the port of iconpopbrand.server,
+ * launches SplashActivity under Robolectric, lets the splash end, follows it into MainActivity,
+ * waits for the online config and prints what the menu shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 	@Test
-	public void start() {
+	public void start() throws Exception {
+		GameServer server = new GameServer(Integer.parseInt(System.getProperty("iconpopbrand.server").replaceAll(".*:", "")),
+				Paths.get("stubs/server/online_config.plist"), Paths.get("stubs/server/wallpaper.jpg"));
+		try {
+			show();
+		} finally {
+			server.stop();
+		}
+	}
+
+	static void show() {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		Play.await(() -> Global.preferences.contains("firstRunDate"));
 		System.out.println("Screen: " + Global.getClassName(main.getSupportFragmentManager()));
 		print(main.findViewById(R.id.main_fragments), "  ");
 		System.out.println("Banner: " + (main.findViewById(R.id.btn_banner).getVisibility() == View.VISIBLE ? "static banner" : "ad"));
