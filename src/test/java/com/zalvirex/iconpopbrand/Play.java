@@ -7,11 +7,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import java.io.IOException;
+import java.nio.file.Path;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.GameServer;
 
 /**
  * Test helper: starts the app as a user does (splash, then the menu) and taps through it.
@@ -24,6 +28,12 @@ class Play {
 		MainActivity act = startKeepingDialogs();
 		dismiss();
 		return act;
+	}
+
+	/** Starts the game server stand-in on the port of iconpopbrand.server (set by the build). */
+	static GameServer startServer(Path config) throws IOException {
+		int port = Integer.parseInt(System.getProperty("iconpopbrand.server").replaceAll(".*:", ""));
+		return new GameServer(port, config, ServerTest.IMAGE);
 	}
 
 	static MainActivity startKeepingDialogs() {

@@ -32,8 +32,7 @@ public class ServerTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		config = Files.createTempFile("online_config", ".plist");
-		int port = Integer.parseInt(System.getProperty("iconpopbrand.server").replaceAll(".*:", ""));
-		server = new GameServer(port, config, IMAGE);
+		server = Play.startServer(config);
 	}
 
 	@AfterClass

@@ -1,19 +1,13 @@
 package com.zalvirex.iconpopbrand;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.nio.file.Paths;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.GameServer;
@@ -27,24 +21,16 @@ import server.GameServer;
 public class StartApp {
 	@Test
 	public void start() throws Exception {
-		GameServer server = new GameServer(Integer.parseInt(System.getProperty("iconpopbrand.server").replaceAll(".*:", "")),
-				Paths.get("stubs/server/online_config.plist"), Paths.get("stubs/server/wallpaper.jpg"));
+		GameServer server = Play.startServer(Paths.get("stubs/server/online_config.plist"));
 		try {
-			show();
+			MainActivity main = Play.startKeepingDialogs();
+			Play.await(() -> Global.preferences.contains("firstRunDate"));
+			System.out.println("Screen: " + Global.getClassName(main.getSupportFragmentManager()));
+			print(main.findViewById(R.id.main_fragments), "  ");
+			System.out.println("Banner: " + (main.findViewById(R.id.btn_banner).getVisibility() == View.VISIBLE ? "static banner" : "ad"));
 		} finally {
 			server.stop();
 		}
-	}
-
-	static void show() {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		Play.await(() -> Global.preferences.contains("firstRunDate"));
-		System.out.println("Screen: " + Global.getClassName(main.getSupportFragmentManager()));
-		print(main.findViewById(R.id.main_fragments), "  ");
-		System.out.println("Banner: " + (main.findViewById(R.id.btn_banner).getVisibility() == View.VISIBLE ? "static banner" : "ad"));
 	}
 
 	static void print(View v, String indent) {
