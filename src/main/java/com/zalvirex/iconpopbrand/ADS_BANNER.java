@@ -22,10 +22,9 @@ public class ADS_BANNER implements MoPubView.BannerAdListener {
 	ViewGroup mainLayout = null;
 	Activity bannerActivity = null;
 		/**
-		 * This field is static, so every instance shares it and the button found by the latest
-		 * constructor is the one the show, hide and remove methods act on.
+		 * The button of this instance's activity, the one its show, hide and remove methods act on.
 		 */
-		static ImageView btnBanner;
+		ImageView btnBanner;
 
 	AnimationDrawable staticBannerAnimation;
 

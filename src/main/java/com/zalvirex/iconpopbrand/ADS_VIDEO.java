@@ -56,7 +56,7 @@ public class ADS_VIDEO implements VunglePub.EventListener {
 
 	public boolean videoRewardedIsReady() {
 		// The readiness check also sets Global.watchedVideoRewarded, so calling it before
-		// showVideoRewardedZone makes that method call tokenWatchVideo.
+		// showVideoRewardedZone makes the video's end call tokenWatchVideo.
 		Global.watchedVideoRewarded = true;
 		return VunglePub.isVideoAvailable();
 	}
@@ -67,11 +67,9 @@ public class ADS_VIDEO implements VunglePub.EventListener {
 		// connection problem.
 		if (isConnection) {
 			showedVideo = SHOW_VIDEO_REWARDED;
+			// The video's callbacks, which grant the tokens, come to this object.
+			VunglePub.setEventListener(this);
 			VunglePub.displayIncentivizedAdvert(false);
-			// Tokens are granted when the video is requested, not when the video finishes.
-			if (Global.watchedVideoRewarded) {
-				Global.tokenWatchVideo(ads_activity);
-			}
 		} else {
 			Global.connectionProblem(ads_activity);
 		}
@@ -107,6 +105,10 @@ public class ADS_VIDEO implements VunglePub.EventListener {
 	public void onVungleView(double watched, double length) {
 		Log.d("Vungle", "Vungle ads viewed " + watched + "/" + length);
 		isVungle = false;
+		// Tokens are granted when the rewarded video was watched to its end.
+		if (showedVideo == SHOW_VIDEO_REWARDED && watched >= length && Global.watchedVideoRewarded) {
+			Global.tokenWatchVideo(ads_activity);
+		}
 	}
 
 }

@@ -117,6 +117,12 @@ public class AsyncDownloadWallpaper extends AsyncTask<String, String, String> {
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+			// A copy cut short is not left behind as if it were the wallpaper; an earlier whole copy
+			// stays.
+			File partial = new File(path+"/"+image_name);
+			if (partial.length() < size) {
+				partial.delete();
+			}
 		}
 		return null;
 	}
@@ -129,8 +135,8 @@ public class AsyncDownloadWallpaper extends AsyncTask<String, String, String> {
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 		progressDialog.dismiss();
-		// The dialog appears only when the size lookup returned a nonzero value and the copy
-		// completed. Otherwise the progress dialog simply closes.
+		// The finished dialog appears only when the size lookup returned a nonzero value and the
+		// copy completed; a copy that failed is told as such.
 		if(size!=0&&downloaded){
 			(new AlertDialog.Builder(act))
 			.setTitle("Download Finished")
@@ -140,6 +146,8 @@ public class AsyncDownloadWallpaper extends AsyncTask<String, String, String> {
 					d.dismiss();
 				} 
 			}).show();
+		} else if(!downloaded){
+			Global.showAlert(act, "Download Failed", "The wallpaper could not be downloaded. Please try again later.");
 		}
 	}
 	private void getSize(String name) {
@@ -161,6 +169,9 @@ public class AsyncDownloadWallpaper extends AsyncTask<String, String, String> {
 			}
 			in.close();          
 		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			// An answer that is not a number leaves size 0, as a failed lookup does.
 			e.printStackTrace();
 		}
 	}

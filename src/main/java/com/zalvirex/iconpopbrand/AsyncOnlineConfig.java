@@ -110,9 +110,9 @@ public class AsyncOnlineConfig extends AsyncTask<Void, Void, Void>{
 								Global.key = Global.keyString + "_" + Global.key;
 							}
 							// This counts underscores, so a prefix that itself contains "_" also
-							// gets its last character replaced by the counter.
+							// gets the part after its last "_" replaced by the counter.
 							if(Global.key.split("_").length > 2){
-								Global.key = Global.key.substring(0, Global.key.length() - 1) + appendNumber++;
+								Global.key = Global.key.substring(0, Global.key.lastIndexOf("_") + 1) + appendNumber++;
 							}
 							Log.d("xml", "key: " + Global.key + "; value: " + xml.getText());
 							edit.putString(Global.key, xml.getText());
@@ -135,6 +135,14 @@ public class AsyncOnlineConfig extends AsyncTask<Void, Void, Void>{
 			e.printStackTrace();
 		}
 		edit.commit();
+		// Closing the stream also lets its connection go.
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return null;
 	}
 	

@@ -37,13 +37,15 @@ public class GlobalAudioPlayer {
 
     static void setEnable(boolean status)
     {
-    	// Sounds are reloaded only when the state changes from disabled to enabled. Repeating the
-    	// current state does nothing.
+    	// Sounds are reloaded only when the state changes from disabled to enabled, and released
+    	// when it changes to disabled. Repeating the current state does nothing.
     	if (enabled != status)
     	{
     		enabled = status;
     		if (enabled)
     			init();
+    		else
+    			deInit();
     	} 
     }
     

@@ -6,7 +6,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Environment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -107,5 +111,34 @@ public class ServerTest {
 		File saved = new File(Environment.getExternalStorageDirectory(), "IconPopBrand/red_circle.jpg");
 		assertEquals("Wallpaper saved to " + saved.getPath(), Play.message(Play.dialog()));
 		assertArrayEquals(Files.readAllBytes(IMAGE), Files.readAllBytes(saved.toPath()));
+	}
+
+	@Test
+	public void wallpaperIsSavedWhenItsSizeIsNotANumber() throws Exception {
+		int port = server.port();
+		server.stop();
+		HttpServer errors = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		errors.createContext("/", ex -> {
+			byte[] body = ex.getRequestMethod().equals("GET") ? "error".getBytes() : Files.readAllBytes(IMAGE);
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		errors.start();
+		try {
+			MainActivity act = Play.openBox(0);
+			Play.openQuestion(act, 0);
+			Play.answer(act, "red circle");
+			Global.token = 6000;
+			Play.tap(act, R.id.btn_download);
+			Play.press(AlertDialog.BUTTON_POSITIVE);
+			Play.await(() -> Play.dialog() == null);
+			assertNull(Play.dialog());
+			File saved = new File(Environment.getExternalStorageDirectory(), "IconPopBrand/red_circle.jpg");
+			assertArrayEquals(Files.readAllBytes(IMAGE), Files.readAllBytes(saved.toPath()));
+		} finally {
+			errors.stop(0);
+			server = Play.startServer(config);
+		}
 	}
 }
