@@ -34,13 +34,13 @@ public class BoxSelectFragment extends Fragment {
     // Overridden method to adjust layout of box select view.
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // Initialize container of boxes.
         boxes = new ArrayList<View>();
         // Initialize box select view.
         init();
         // Runs after init so the boxes just added are adjusted too.
-        LayoutAdjuster.adjustAll(this.getActivity().getWindow().getDecorView().getRootView());
+        LayoutAdjuster.adjustAll(getView());
     }
     
     // Initialize box select view.

@@ -54,12 +54,12 @@ public class CategorySelectFragment extends Fragment {
     // Overridden method to adjust layout of category select view.
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // Initialize category container.
         categoryList = new ArrayList<View>();
         // Initialize category select view.
         init();
-        LayoutAdjuster.adjustAll(this.getActivity().getWindow().getDecorView().getRootView());
+        LayoutAdjuster.adjustAll(getView());
     }
     
     // Initialize category select view.
@@ -129,12 +129,14 @@ public class CategorySelectFragment extends Fragment {
     	newTitleCategory = sp_newCategory.getBoolean(KeyNewTitleCategory, DefaultNewCategory);
     	newCharacterCategory = sp_newCategory.getBoolean(KeyNewCharacterCategory, DefaultNewCategory);
     	
-    	// List positions 0 to 3 hold categories 2, 3, 0 and 1 in that order, so categoryList needs
-    	// four entries.
-    	this.refreshView(categoryList.get(0), 2);
-    	this.refreshView(categoryList.get(1), 3);
-    	this.refreshView(categoryList.get(2), 0);
-    	this.refreshView(categoryList.get(3), 1);
+    	// List positions 0 to 3 hold categories 2, 3, 0 and 1 in that order; they are refreshed
+    	// only once categoryList holds all four.
+    	if (categoryList.size() == 4) {
+    		this.refreshView(categoryList.get(0), 2);
+    		this.refreshView(categoryList.get(1), 3);
+    		this.refreshView(categoryList.get(2), 0);
+    		this.refreshView(categoryList.get(3), 1);
+    	}
     }
     
     @Override

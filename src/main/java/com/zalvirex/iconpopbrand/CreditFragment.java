@@ -29,7 +29,7 @@ public class CreditFragment extends Fragment {
     // Overridden method to adjust layout of credits view.
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // Initialize block container.
         credits_block = ((ViewGroup) this.getActivity().findViewById(R.id.credits_block));
         // 	List of blocks in credit.
@@ -37,7 +37,7 @@ public class CreditFragment extends Fragment {
         // Initialize credits view.
         init();
         // Runs after init so the three added blocks are adjusted as well.
-        LayoutAdjuster.adjustAll(this.getActivity().getWindow().getDecorView().getRootView());
+        LayoutAdjuster.adjustAll(getView());
     }
     
     public void init() {

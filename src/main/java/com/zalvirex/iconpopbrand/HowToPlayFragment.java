@@ -23,7 +23,7 @@ public class HowToPlayFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		TextView tv = (TextView)getActivity().findViewById(R.id.tv_title);
 		tv.setTypeface(Font.MachineScript);
 		tv = (TextView)getActivity().findViewById(R.id.tv_token);
@@ -31,7 +31,9 @@ public class HowToPlayFragment extends Fragment {
 		// Formats for the current locale, e.g. 12345 is shown as "12,345" in English.
 		tv.setText(DecimalFormat.getInstance().format(Global.token));
 
-		LayoutAdjuster.adjustAll(getActivity().getWindow().getDecorView().getRootView());
+		// Only this screen's own views: the window's were sized once by the menu, and a second
+		// pass would scale them again.
+		LayoutAdjuster.adjustAll(getView());
 
 	}
 	

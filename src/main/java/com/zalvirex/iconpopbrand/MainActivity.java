@@ -42,6 +42,8 @@ public class MainActivity extends FragmentActivity implements W3iCurrencyListene
 
 	BaseApp app = null;
 	boolean fromGCM = false;
+	// The user's brightness mode, given back in onDestroy.
+	int brightnessMode;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,8 +61,11 @@ public class MainActivity extends FragmentActivity implements W3iCurrencyListene
 			fromGCM = getIntent().getExtras().getBoolean("fromGCM", false);
 		}
 
-		// Manual brightness is set for the activity's lifetime; onDestroy switches the system
-		// setting to automatic again.
+		// Manual brightness is set for the activity's lifetime; onDestroy puts the user's own
+		// mode back.
+		brightnessMode = android.provider.Settings.System.getInt(getContentResolver(),
+				android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,
+				android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 		android.provider.Settings.System.putInt(getContentResolver(),
 				android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,
 				android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
@@ -237,8 +242,7 @@ public class MainActivity extends FragmentActivity implements W3iCurrencyListene
 		// Banner state in LayoutAdjuster is static, so it is reset for the next instance.
 		LayoutAdjuster.isBanner = false;
 		android.provider.Settings.System.putInt(getContentResolver(),
-				android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,
-				android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+				android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, brightnessMode);
 	}
 
 	@Override
@@ -727,7 +731,7 @@ public class MainActivity extends FragmentActivity implements W3iCurrencyListene
 		Global.replaceFragment(this, qf, getSupportFragmentManager());
 	}
 
-	public void onScreenUseHelp(View view) {
+	public void onScreenUseHelp(final View view) {
 		Global.setGlobalFlag(4);
 		Global.saveGlobalFlag();
 		// The help overlay fades out over 200 ms while block_all fades in from 0.7 and keeps full
@@ -742,13 +746,12 @@ public class MainActivity extends FragmentActivity implements W3iCurrencyListene
 		animAlpha.setFillEnabled(true);
 		findViewById(R.id.block_all).startAnimation(animAlpha);
 
-		try {
-			// The overlay is hidden only after the 200 ms fade has had time to run.
-			Thread.sleep(200);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-		view.setVisibility(View.GONE);
+		// The overlay is hidden once the 200 ms fade has run, without holding up the main thread.
+		view.postDelayed(new Runnable() {
+			public void run() {
+				view.setVisibility(View.GONE);
+			}
+		}, 200);
 	}
 
 	public void onShareResultFacebook(View view) {

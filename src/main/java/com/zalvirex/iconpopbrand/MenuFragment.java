@@ -40,7 +40,7 @@ public class MenuFragment extends Fragment {
     @Override
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		LayoutAdjuster.adjustAll(getActivity().getWindow().getDecorView().getRootView());
 
@@ -73,6 +73,10 @@ public class MenuFragment extends Fragment {
     
 	public void loadAnimation()
     {
+		// Built through create(act) the fragment is not attached yet and has no views to find;
+		// onActivityCreated loads the animations once it is.
+		if (getActivity() == null)
+			return;
 		init();
 		startAnimation(luckyCatImage, luckyCatAnimation);
 		startAnimation(bannerIPQ, bannerIPQAnimation);

@@ -126,7 +126,7 @@ public class QuestionData extends BaseData {
 				if(!eliminated_symbols.contains(";")) { eliminated_symbols +=";";}
 				break; //SEMICOLON
 			case '_':
-				if(!eliminated_symbols.contains("-")) { eliminated_symbols +="_";}
+				if(!eliminated_symbols.contains("_")) { eliminated_symbols +="_";}
 				break; //UNDERSCORE
 			case '$':
 				if(!eliminated_symbols.contains("\\$")) { eliminated_symbols +="\\$";}
@@ -141,7 +141,7 @@ public class QuestionData extends BaseData {
 				if(!eliminated_symbols.contains("/")) { eliminated_symbols += "/"; }
 				break; 
 			case '\\':
-				if(!eliminated_symbols.contains("\\")) { eliminated_symbols += "\\"; }
+				if(!eliminated_symbols.contains("\\\\")) { eliminated_symbols += "\\\\"; }
 				break; 
 			default:
 				break;

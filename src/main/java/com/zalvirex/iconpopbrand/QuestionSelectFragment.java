@@ -23,7 +23,7 @@ public class QuestionSelectFragment extends Fragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		vg1 = ((ViewGroup) getActivity().findViewById(R.id.animation_layer));
 		getActivity().overridePendingTransition(0, 0);
 		AsyncLoadingQuestions lq = new AsyncLoadingQuestions(getActivity(), getActivity().getSupportFragmentManager(), this, qpa);

@@ -88,7 +88,7 @@ public class QuizFragment extends Fragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		Log.d("QUIZ EVENT", "CREATE QUIZ ACTIVITY");
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		// Disable the transition animation
 		getActivity().overridePendingTransition(0, 0);
@@ -123,7 +123,7 @@ public class QuizFragment extends Fragment implements
 		notificationText.setTypeface(Font.DINProBold);
 
 		// scale and move layout
-		LayoutAdjuster.adjustAll(getActivity().getWindow().getDecorView().getRootView());
+		LayoutAdjuster.adjustAll(getView());
 
 		// Set up views
 		instance = getActivity();
@@ -781,6 +781,9 @@ public class QuizFragment extends Fragment implements
 															.get(
 																	Global.questionIndex).answers
 															.get(0));
+									(Global.data.get(Global.cat).get(Global.level).questions
+											.get(Global.questionIndex))
+											.setHelpBit(8);
 
 									String url = LinkURLAskFriendFacebook
 											+ String
@@ -806,6 +809,9 @@ public class QuizFragment extends Fragment implements
 															.get(
 																	Global.questionIndex).answers
 															.get(0));
+									(Global.data.get(Global.cat).get(Global.level).questions
+											.get(Global.questionIndex))
+											.setHelpBit(16);
 
 									String url = LinkURLAskFrinedTwitter
 											+ String
@@ -971,8 +977,6 @@ public class QuizFragment extends Fragment implements
 		if (Global.clickblocked == false) {
 			Global.clickblocked = true;
 			
-			getActivity().findViewById(R.id.mainlayout).setVisibility(View.GONE);
-			
 			if (enableHelpKeyboardHide
 					|| (Global.data.get(Global.cat).get(Global.level).questions.get(
 							Global.questionIndex)).status == 1) {
@@ -1003,6 +1007,9 @@ public class QuizFragment extends Fragment implements
 						container.startAnimation(animation);
 
 						Global.mKeyboardView.show();
+						// The main layout is hidden only when the keyboard comes up.
+						if(!Global.isGlobalFlag(1))
+							getActivity().findViewById(R.id.mainlayout).setVisibility(View.GONE);
 					}
 				} else {
 					// Elimination costs 300 tokens. Below that the store prompt is shown instead.
@@ -1110,8 +1117,6 @@ public class QuizFragment extends Fragment implements
 		if (Global.clickblocked == false) {
 			Global.clickblocked = true;
 			
-			getActivity().findViewById(R.id.mainlayout).setVisibility(View.GONE);
-			
 			if (enableHelpKeyboardHide
 					&& (Global.data.get(Global.cat).get(Global.level).questions.get(
 							Global.questionIndex)).status != 1) {
@@ -1139,6 +1144,9 @@ public class QuizFragment extends Fragment implements
 						container.startAnimation(animation);
 
 						Global.mKeyboardView.show();
+						// The main layout is hidden only when the keyboard comes up.
+						if(!Global.isGlobalFlag(1))
+							getActivity().findViewById(R.id.mainlayout).setVisibility(View.GONE);
 					}
 				} else {
 					if (Global.token < 300) {
@@ -1561,7 +1569,6 @@ public class QuizFragment extends Fragment implements
 			// The screen variant below requires the keyboard hidden.
 			if (view.getVisibility() == View.VISIBLE
 					&& !enableHelpKeyboardHide) { // Shop link
-				GlobalAudioPlayer.playClick();
 				Global.flurryLogEvent("CLICK_BUTTON", "Count",
 						"Question_ButtonIconPopShop");
 				Global.openURL(getActivity(), LinkIconPopShop);
@@ -1575,7 +1582,6 @@ public class QuizFragment extends Fragment implements
 			Global.clickblocked = true;
 			Log.d("Button", "shopKeyboardHideClicked");
 			if (view.getVisibility() == View.VISIBLE && enableHelpKeyboardHide) { // Shop link
-				GlobalAudioPlayer.playClick();
 				Global.flurryLogEvent("CLICK_BUTTON", "Count",
 						"Question_ButtonIconPopShop");
 				Global.openURL(getActivity(), LinkIconPopShop);
@@ -1589,7 +1595,6 @@ public class QuizFragment extends Fragment implements
 	public void onButtonClear(View view) {
 		if (Global.clickblocked == false) {
 			Global.clickblocked = true;
-			GlobalAudioPlayer.playClick();
 			mTargetView.setText("");
 			mBtnClear.setVisibility(View.GONE);
 			Global.clickblocked = false;
@@ -1673,8 +1678,8 @@ public class QuizFragment extends Fragment implements
 					}
 
 					// Distance 0 scores 100. Any positive distance up to distTrue still counts as
-					// correct but starts at 98. Status 1 set here is what the check after the loop
-					// reads.
+					// correct but starts at 98, once: a later answer only moves it up to 100. Status
+					// 1 set here is what the check after the loop reads.
 					if (dist == 0) { // This nearest distance string has 0
 						// distance, thus it is correct.
 						GlobalAudioPlayer.playCorrect();
@@ -1686,7 +1691,11 @@ public class QuizFragment extends Fragment implements
 								.get(Global.questionIndex).score = 100;
 
 						LogTotalCorrectStatus();
-					} else if (dist > 0 && dist <= distAlmost) {
+						// Nothing beats an exact match, so the other answers are not compared.
+						break;
+					} else if (dist > 0 && dist <= distAlmost
+							&& (Global.data.get(Global.cat).get(Global.level).questions
+									.get(Global.questionIndex)).status != 1) {
 						GlobalAudioPlayer.playCorrect();
 						mImgResult.setImageDrawable(getActivity().getResources()
 								.getDrawable(R.drawable.icon_answer_right));
@@ -2271,7 +2280,6 @@ public class QuizFragment extends Fragment implements
 	void downloadWallpaper(View view) {
 		if (!Global.clickblocked) {
 			Global.clickblocked = true;
-			GlobalAudioPlayer.playClick();
 
 			// A wallpaper costs 5000 tokens. Below that the store prompt is shown instead.
 			if (Global.token < 5000) {

@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 public class QuizScrollView extends ScrollView {
 
 	Thread				autoScrollThread = null;
-	boolean				autoScrollEndFlag = false;
+	volatile boolean	autoScrollEndFlag = false;
 	/**
 	 * Number of fingers down; the auto-scroll thread only moves the view while this is 0.
 	 */

@@ -22,7 +22,7 @@ public class SettingFragment extends Fragment {
 	}
 	
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 	    // The sound button shows as selected when sound is disabled.
 	    if (!GlobalAudioPlayer.isEnabled())
@@ -35,8 +35,9 @@ public class SettingFragment extends Fragment {
 		tv_token.setTypeface(Font.DINProBold);
 		tv_token.setText(DecimalFormat.getInstance().format(Global.token));
 		
-		// Runs last so scaling covers the whole window after fonts and text are set.
-		LayoutAdjuster.adjustAll(getActivity().getWindow().getDecorView().getRootView());
+		// Runs last so scaling covers this screen's views after fonts and text are set; the
+		// window's own views were sized once by the menu.
+		LayoutAdjuster.adjustAll(getView());
 	}
 
 	public void onDestroy() {

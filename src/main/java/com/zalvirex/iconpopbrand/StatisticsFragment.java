@@ -33,7 +33,7 @@ public class StatisticsFragment extends Fragment {
 	};
 	
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		TextView tv_title = (TextView)getActivity().findViewById(R.id.tv_title);
 		tv_title.setTypeface(Font.MachineScript);
@@ -47,7 +47,7 @@ public class StatisticsFragment extends Fragment {
 			textView.setTypeface(Font.DINProBold);
 		}
 		
-		LayoutAdjuster.adjustAll(getActivity().getWindow().getDecorView().getRootView());	
+		LayoutAdjuster.adjustAll(getView());	
 	}
 	
 	/**

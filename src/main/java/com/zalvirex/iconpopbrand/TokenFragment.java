@@ -21,7 +21,7 @@ public class TokenFragment extends Fragment {
 	}
 
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		// Replaces the shared ad object each time the host activity is created.
 		Global.ads_video = new ADS_VIDEO(this.getActivity());
@@ -38,7 +38,7 @@ public class TokenFragment extends Fragment {
    	    getActivity().findViewById(R.id.btnTwitter).setSelected(Global.isGlobalFlag(32));
    	    getActivity().findViewById(R.id.btnFacebook).setSelected(Global.isGlobalFlag(16));
 		
-		LayoutAdjuster.adjustAll(getActivity().getWindow().getDecorView().getRootView());	
+		LayoutAdjuster.adjustAll(getView());	
 	}
 
 	public void onDestroy() {

@@ -43,6 +43,11 @@ public class StartTest {
 		assertEquals("Watch a video and get 100 tokens for free", Play.message(Play.dialog()));
 		Play.press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(1100, Global.token);
+
+		MenuFragment menu = MenuFragment.create(act);
+		act.getSupportFragmentManager().beginTransaction().replace(R.id.main_fragments, menu).commit();
+		Play.idle(0);
+		assertTrue(((AnimationDrawable) act.findViewById(R.id.img_vending).getBackground()).isRunning());
 	}
 
 	// Job 2
