@@ -96,19 +96,24 @@ public class ServerTest {
 		assertFalse(Global.isGlobalFlag(2));
 	}
 
-	// Job 7
-	@Test
-	public void boughtWallpaperIsSaved() throws Exception {
-		serve("2020-01-02", "2020-01-03", true, 3);
+	/** Answers the first question of the first box and buys its wallpaper; gives where it is saved. */
+	static File buyWallpaper() {
 		MainActivity act = Play.openBox(0);
 		Play.openQuestion(act, 0);
 		Play.answer(act, "red circle");
 		Global.token = 6000;
 		Play.tap(act, R.id.btn_download);
 		Play.press(AlertDialog.BUTTON_POSITIVE);
+		return new File(Environment.getExternalStorageDirectory(), "IconPopBrand/red_circle.jpg");
+	}
+
+	// Job 7
+	@Test
+	public void boughtWallpaperIsSaved() throws Exception {
+		serve("2020-01-02", "2020-01-03", true, 3);
+		File saved = buyWallpaper();
 		assertEquals(1000, Global.preferences.getInt("token", 0));
 		Play.await(() -> Play.dialog() != null && "Download Finished".equals(org.robolectric.Shadows.shadowOf(Play.dialog()).getTitle()));
-		File saved = new File(Environment.getExternalStorageDirectory(), "IconPopBrand/red_circle.jpg");
 		assertEquals("Wallpaper saved to " + saved.getPath(), Play.message(Play.dialog()));
 		assertArrayEquals(Files.readAllBytes(IMAGE), Files.readAllBytes(saved.toPath()));
 	}
@@ -126,15 +131,9 @@ public class ServerTest {
 		});
 		errors.start();
 		try {
-			MainActivity act = Play.openBox(0);
-			Play.openQuestion(act, 0);
-			Play.answer(act, "red circle");
-			Global.token = 6000;
-			Play.tap(act, R.id.btn_download);
-			Play.press(AlertDialog.BUTTON_POSITIVE);
+			File saved = buyWallpaper();
 			Play.await(() -> Play.dialog() == null);
 			assertNull(Play.dialog());
-			File saved = new File(Environment.getExternalStorageDirectory(), "IconPopBrand/red_circle.jpg");
 			assertArrayEquals(Files.readAllBytes(IMAGE), Files.readAllBytes(saved.toPath()));
 		} finally {
 			errors.stop(0);
