@@ -32,13 +32,13 @@ public class ADS_BANNER implements MoPubView.BannerAdListener {
 
 	}
 
-	protected ADS_BANNER(Activity actvity) {
-		bannerActivity = actvity;
+	protected ADS_BANNER(Activity activity) {
+		bannerActivity = activity;
 		btnBanner = (ImageView) bannerActivity.findViewById(R.id.btn_banner);
 		mainLayout = (ViewGroup) bannerActivity.findViewById(R.id.mainlayout);
 
 		// setup static banner
-		btnBanner = (ImageView) actvity.findViewById(R.id.btn_banner);
+		btnBanner = (ImageView) activity.findViewById(R.id.btn_banner);
 		// The background must be set first; the cast below only holds if this resource is an
 		// animation-list.
 		btnBanner.setBackgroundResource(R.anim.static_banner_animation);
@@ -46,7 +46,7 @@ public class ADS_BANNER implements MoPubView.BannerAdListener {
 
 		if (APP_KEY.ENABLE_MOPUB) {
 			// check connectivity
-			boolean isConnection = Global.checkConnectivity(actvity);
+			boolean isConnection = Global.checkConnectivity(activity);
 			// Without a connection or a main layout no ad is requested and adsStatus keeps its
 			// previous value.
 			if (isConnection && mainLayout != null) {

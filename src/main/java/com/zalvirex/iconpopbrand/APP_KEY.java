@@ -15,7 +15,7 @@ public final class APP_KEY {
 
 	public static final String CHARTBOOST_FULLSCREEN_APP_ID = "YOUR_CHARTBOOST_APP_ID";
 
-	public static final String CHARTBOOST_FULLSCRREN_APP_SIGNATURE = "YOUR_CHARTBOOST_APP_SIGNATURE";
+	public static final String CHARTBOOST_FULLSCREEN_APP_SIGNATURE = "YOUR_CHARTBOOST_APP_SIGNATURE";
 
 	public static final String INMOBI_APP_ID = "YOUR_INMOBI_APP_ID";
 

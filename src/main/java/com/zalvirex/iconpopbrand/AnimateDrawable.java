@@ -11,72 +11,72 @@ import android.graphics.drawable.Drawable;
  */
 public class AnimateDrawable extends Drawable {
 
-    private Drawable mSnow;
+    private Drawable mTarget;
 
     public AnimateDrawable(Drawable target) {
-        mSnow = target;
+        mTarget = target;
     }
 
-    public Drawable getSnow() {
-        return mSnow;
+    public Drawable getTarget() {
+        return mTarget;
     }
 
-    public void setSnow(Drawable mSnow_) {
+    public void setTarget(Drawable target) {
         // Wrapping itself would make draw recurse without end, so a self-assignment is ignored.
-        if (mSnow_ != this) {
-        	mSnow = mSnow_;
+        if (target != this) {
+        	mTarget = target;
         }
     }
 
     @Override
     public void draw(Canvas canvas) {
-        if (mSnow != null) {
-        	mSnow.draw(canvas);
+        if (mTarget != null) {
+        	mTarget.draw(canvas);
         }
     }
 
     @Override
     public int getIntrinsicWidth() {
         // -1 is the Drawable convention for "no intrinsic size".
-        return mSnow != null ? mSnow.getIntrinsicWidth() : -1;
+        return mTarget != null ? mTarget.getIntrinsicWidth() : -1;
     }
 
     @Override
     public int getIntrinsicHeight() {
-        return mSnow != null ? mSnow.getIntrinsicHeight() : -1;
+        return mTarget != null ? mTarget.getIntrinsicHeight() : -1;
     }
 
     @Override
     public int getOpacity() {
         // With no target the drawable is reported as fully transparent.
-        return mSnow != null ? mSnow.getOpacity() : PixelFormat.TRANSPARENT;
+        return mTarget != null ? mTarget.getOpacity() : PixelFormat.TRANSPARENT;
     }
 
     @Override
     public void setFilterBitmap(boolean filter) {
-        if (mSnow != null) {
-        	mSnow.setFilterBitmap(filter);
+        if (mTarget != null) {
+        	mTarget.setFilterBitmap(filter);
         }
     }
 
     @Override
     public void setDither(boolean dither) {
-        if (mSnow != null) {
-        	mSnow.setDither(dither);
+        if (mTarget != null) {
+        	mTarget.setDither(dither);
         }
     }
 
     @Override
     public void setColorFilter(ColorFilter colorFilter) {
-        if (mSnow != null) {
-        	mSnow.setColorFilter(colorFilter);
+        if (mTarget != null) {
+        	mTarget.setColorFilter(colorFilter);
         }
     }
 
     @Override
     public void setAlpha(int alpha) {
-        if (mSnow != null) {
-        	mSnow.setAlpha(alpha);
+        if (mTarget != null) {
+        	mTarget.setAlpha(alpha);
         }
     }
 }

@@ -86,7 +86,7 @@ public class AsyncDownloadWallpaper extends AsyncTask<String, String, String> {
 			OutputStream os = null;
 
 			long total = 0; 
-			int lenghtOfFile=size;
+			int lengthOfFile=size;
 			File direct=new File(path);
 			if(!direct.exists()){
 				// mkdir creates only the last directory level, directly under the external storage
@@ -100,10 +100,10 @@ public class AsyncDownloadWallpaper extends AsyncTask<String, String, String> {
 			while ((count = is.read(data)) != -1) { 
 				total += count;  
 				// size stays 0 when the size lookup failed
-				if(lenghtOfFile>0){
+				if(lengthOfFile>0){
 					// The percentage uses long math, so large files do not overflow. For example,
 					// 51200 of 204800 bytes gives 25.
-					publishProgress(""+(int) ((total * 100) / lenghtOfFile));  
+					publishProgress(""+(int) ((total * 100) / lengthOfFile));  
 				}
 				os.write(data, 0, count);
 			} 

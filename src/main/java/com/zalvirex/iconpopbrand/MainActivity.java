@@ -147,7 +147,7 @@ public class MainActivity extends FragmentActivity implements W3iCurrencyListene
 		}
 	}
 
-	public void createCategorySelect() {
+	public void createQuestionSelect() {
 		QuestionSelectFragment qsf = new QuestionSelectFragment();
 		Global.replaceFragment(this, qsf, getSupportFragmentManager());
 	}
@@ -250,7 +250,7 @@ public class MainActivity extends FragmentActivity implements W3iCurrencyListene
 		GlobalAudioPlayer.playClick();
 		if (Global.getClassName(getSupportFragmentManager()).equalsIgnoreCase("QuestionSelectFragment")) {
 			Global.data.get(Global.cat).get(Global.level).saveTime();
-			QuestionSelectFragment.vg1.removeAllViews();
+			QuestionSelectFragment.animationLayer.removeAllViews();
 		}
 		if (Global.getClassName(getSupportFragmentManager()).equalsIgnoreCase("QuizFragment")) {
 
@@ -717,7 +717,7 @@ public class MainActivity extends FragmentActivity implements W3iCurrencyListene
 				} else if (Global.cat == 3) {
 					Global.flurryLogEvent("SELECT BOX", "PEOPLE", String.valueOf(Global.level));
 				}
-				createCategorySelect();
+				createQuestionSelect();
 			} else {
 				onLevelLocked(view, level);
 			}

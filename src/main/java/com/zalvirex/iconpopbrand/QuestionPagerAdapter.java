@@ -14,7 +14,7 @@ import android.widget.ImageView;
  * button while it is touched.
  */
 public class QuestionPagerAdapter extends PagerAdapter implements OnTouchListener {
-	QuestionSelectFragment ctx = null;
+	QuestionSelectFragment fragment = null;
 	/**
 	 * ids and iconIds are parallel and hold 16 entries each, matching the 16 per page used in the
 	 * constructor and in instantiateItem.
@@ -49,8 +49,8 @@ R.id.icon13, R.id.icon14, R.id.icon15, R.id.icon16 };
 		return false;
 	}
 
-	public QuestionPagerAdapter(QuestionSelectFragment context) {
-		ctx = context;
+	public QuestionPagerAdapter(QuestionSelectFragment fragment) {
+		this.fragment = fragment;
 		// Integer division drops any remainder, e.g. 40 questions give 2 pages.
 		numPages = Global.data.get(Global.cat).get(Global.level).questions.size() / 16;
 	}
@@ -64,14 +64,14 @@ R.id.icon13, R.id.icon14, R.id.icon15, R.id.icon16 };
 	@Override
 	public Object instantiateItem(View collection, int position) {
 
-		View view = View.inflate(ctx.getActivity(), R.layout.questions_page, null);
+		View view = View.inflate(fragment.getActivity(), R.layout.questions_page, null);
 		LayoutAdjuster.adjustAll(view);
 		for (int i = 0; i < ids.length; i++) {
 			ImageView icv = (ImageView) view.findViewById(iconIds[i]);
 			ImageView iv = (ImageView) view.findViewById(ids[i]);
 			// For example, page 1, slot 3 is question 19.
 			int index = position * 16 + i;
-			iv.setImageBitmap(Global.decodeSampledBitmapFromResource(ctx.getActivity().getResources(), Global.data.get(Global.cat).get(Global.level).questions.get(index).imageId,
+			iv.setImageBitmap(Global.decodeSampledBitmapFromResource(fragment.getActivity().getResources(), Global.data.get(Global.cat).get(Global.level).questions.get(index).imageId,
 					Math.round(iv.getLayoutParams().width * LayoutAdjuster.getScale()), Math.round(iv.getLayoutParams().height * LayoutAdjuster.getScale())));
 			Log.d("debug", "position-" + String.format("%d", index) + "-i=" + i + "-" + iconIds[i]);
 			iv.setTag(new IntTag(iv.getTag().toString(), index));
@@ -109,7 +109,7 @@ R.id.icon13, R.id.icon14, R.id.icon15, R.id.icon16 };
 						Global.clickblocked = true;
 						GlobalAudioPlayer.playClick();
 						Log.d("Level", new StringBuilder(String.valueOf(Global.level)).toString());
-						MainActivity ma = (MainActivity) ctx.getActivity();
+						MainActivity ma = (MainActivity) fragment.getActivity();
 						ma.onButtonQuiz(v);
 						Global.clickblocked = false;
 					}

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 public class QuestionSelectFragment extends Fragment {
 
 	static ViewPager pager = null;
-	static ViewGroup vg1;
+	static ViewGroup animationLayer;
 	QuestionPagerAdapter qpa = null;
 	long startTime = 0;
 
@@ -24,7 +24,7 @@ public class QuestionSelectFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		vg1 = ((ViewGroup) getActivity().findViewById(R.id.animation_layer));
+		animationLayer = ((ViewGroup) getActivity().findViewById(R.id.animation_layer));
 		getActivity().overridePendingTransition(0, 0);
 		AsyncLoadingQuestions lq = new AsyncLoadingQuestions(getActivity(), getActivity().getSupportFragmentManager(), this, qpa);
 		lq.execute();

@@ -76,7 +76,7 @@ public class QuizFragment extends Fragment implements
 			BUTTON_ELIMINATE_KEYS = 3, BUTTON_RESOLVE = 4, BUTTON_SHOP = 5;
 
 	static final String LinkURLAskFriendFacebook = "http://www.quizsite.example/brand/ask_friend.php?to=facebook&dv=android&id=";
-	static final String LinkURLAskFrinedTwitter = "http://www.quizsite.example/brand/ask_friend.php?to=twitter&dv=android&id=";
+	static final String LinkURLAskFriendTwitter = "http://www.quizsite.example/brand/ask_friend.php?to=twitter&dv=android&id=";
 	static final String LinkIconPopShop = "http://www.shopsite.example";
 	
 	@Override
@@ -720,7 +720,7 @@ public class QuizFragment extends Fragment implements
 										.get(Global.questionIndex))
 										.setHelpBit(16);
 
-								String url = LinkURLAskFrinedTwitter
+								String url = LinkURLAskFriendTwitter
 										+ String
 												.valueOf((Global.data.get(Global.cat).get(Global.level).questions
 														.get(
@@ -813,7 +813,7 @@ public class QuizFragment extends Fragment implements
 											.get(Global.questionIndex))
 											.setHelpBit(16);
 
-									String url = LinkURLAskFrinedTwitter
+									String url = LinkURLAskFriendTwitter
 											+ String
 													.valueOf((Global.data.get(Global.cat).get(Global.level).questions
 															.get(
@@ -1806,12 +1806,12 @@ public class QuizFragment extends Fragment implements
 							.getDrawable(R.drawable.icon_answer_almost));
 					(Global.data.get(Global.cat).get(Global.level).questions
 							.get(Global.questionIndex)).status = 2;
-					View hael = getActivity().findViewById(R.id.highlight);
-					hael.setBackgroundColor(Color.rgb(255, 196, 17));
+					View highlight = getActivity().findViewById(R.id.highlight);
+					highlight.setBackgroundColor(Color.rgb(255, 196, 17));
 					Animation myFadeAnimation = AnimationUtils.loadAnimation(
 							getActivity(), R.anim.quick_fade);
 					myFadeAnimation.setAnimationListener(this);
-					hael.startAnimation(myFadeAnimation);
+					highlight.startAnimation(myFadeAnimation);
 					(Global.data.get(Global.cat).get(Global.level).questions
 							.get(Global.questionIndex)).almostAnswerCount += 1;
 
@@ -1840,12 +1840,12 @@ public class QuizFragment extends Fragment implements
 							.getDrawable(R.drawable.icon_answer_wrong));
 					(Global.data.get(Global.cat).get(Global.level).questions
 							.get(Global.questionIndex)).status = 3;
-					View hael = getActivity().findViewById(R.id.highlight);
-					hael.setBackgroundColor(Color.rgb(235, 33, 35));
+					View highlight = getActivity().findViewById(R.id.highlight);
+					highlight.setBackgroundColor(Color.rgb(235, 33, 35));
 					Animation myFadeAnimation = AnimationUtils.loadAnimation(
 							getActivity(), R.anim.quick_fade);
 					myFadeAnimation.setAnimationListener(this);
-					hael.startAnimation(myFadeAnimation);
+					highlight.startAnimation(myFadeAnimation);
 					(Global.data.get(Global.cat).get(Global.level).questions
 							.get(Global.questionIndex)).wrongAnswerCount += 1;
 

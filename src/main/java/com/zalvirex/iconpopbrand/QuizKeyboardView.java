@@ -88,8 +88,8 @@ public class QuizKeyboardView extends KeyboardView  {
         setPreviewEnabled(false);
     }
     
-    public void setListener(QuizKeyboardListener ltn) {
-    	this.listener = ltn;
+    public void setListener(QuizKeyboardListener listener) {
+    	this.listener = listener;
     }
 
     public void changeMode() {

@@ -27,7 +27,7 @@ public class QuizScrollView extends ScrollView {
 	public QuizScrollView(Context context) {
 		super(context);
 		if (context instanceof MainActivity) {
-			credits = (MainActivity) context;
+			mainActivity = (MainActivity) context;
 		}
 		handler = new Handler();
 		this.initQuizScrollView(context);
@@ -36,7 +36,7 @@ public class QuizScrollView extends ScrollView {
 	public QuizScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		if (context instanceof MainActivity) {
-			credits = (MainActivity) context;
+			mainActivity = (MainActivity) context;
 		}
 		handler = new Handler();
 		this.initQuizScrollView(context);
@@ -45,7 +45,7 @@ public class QuizScrollView extends ScrollView {
 	public QuizScrollView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		if (context instanceof MainActivity) {
-			credits = (MainActivity) context;
+			mainActivity = (MainActivity) context;
 		}
 		handler = new Handler();
 		this.initQuizScrollView(context);
@@ -84,7 +84,7 @@ public class QuizScrollView extends ScrollView {
 	// クリック
 	//////////////////////////////////////////////////////////////////////////
 	
-	MainActivity			credits = null;
+	MainActivity			mainActivity = null;
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
@@ -101,8 +101,8 @@ public class QuizScrollView extends ScrollView {
 			// A release within 48 scaled pixels of the press (x plus y distance) counts as a tap.
 			// It then falls through to lower the pause count.
 			if ((Math.abs(ev.getX() - x) + Math.abs(ev.getY() - y)) < 48.0f * LayoutAdjuster.getScale()) {
-				if (credits != null) {
-					credits.onScreenClick(this);
+				if (mainActivity != null) {
+					mainActivity.onScreenClick(this);
 				}
 			}
 		case MotionEvent.ACTION_POINTER_UP:
