@@ -69,8 +69,8 @@ public class ADS_INTERSTITIAL implements MoPubInterstitial.InterstitialAdListene
 		// request is made only once.
 		if (cb == null) {
 			cb = Chartboost.sharedChartboost();
-			cb.onCreate(act, "YOUR_CHARTBOOST_APP_ID",
-					"YOUR_CHARTBOOST_APP_SIGNATURE", this);
+			cb.onCreate(act, APP_KEY.CHARTBOOST_FULLSCREEN_APP_ID,
+					APP_KEY.CHARTBOOST_FULLSCREEN_APP_SIGNATURE, this);
 			cb.startSession();
 			Log.d("chartboost", "session started");
 

@@ -198,20 +198,20 @@ public class AsyncLoadingQuestions extends AsyncTask<String, String, String> {
 		ImageView icv =(ImageView)QuestionSelectFragment.pager.findViewWithTag(itc);
 		if(iv!=null&&icv!=null){
 			switch(Global.data.get(Global.cat).get(Global.level).questions.get(Global.questionIndex).status){
-			case 0:
-				// Status 0 dims the image to half alpha (128 of 255) and leaves the icon as it is.
+			case QuestionData.UNANSWERED:
+				// An unanswered question is dimmed to half alpha (128 of 255); its icon is left as it is.
 				iv.setAlpha(128);
 				break;
-			case 1://correct
+			case QuestionData.ANSWERED:
 				iv.setAlpha(255);
 				icv.setVisibility(View.GONE);
 				break;
-			case 2://close
+			case QuestionData.ALMOST:
 				icv.setImageResource(R.drawable.icon_answer_almost);
 				icv.setVisibility(View.VISIBLE);
 				iv.setAlpha(128);
 				break;
-			case 3://wrong
+			case QuestionData.WRONG:
 				icv.setImageResource(R.drawable.icon_answer_wrong);
 				icv.setVisibility(View.VISIBLE);
 				iv.setAlpha(128);

@@ -69,9 +69,9 @@ public class AsyncOnlineConfig extends AsyncTask<Void, Void, Void>{
 				switch(xml.getEventType()){
 				case XmlPullParser.START_TAG:
 					if(xml.getName().equalsIgnoreCase("key")){
-						Global.mode = 0;
+						Global.mode = PlistReader.MODE_KEY;
 					}else if(xml.getName().equalsIgnoreCase("string") || xml.getName().equalsIgnoreCase("integer")){
-						Global.mode = 1;
+						Global.mode = PlistReader.MODE_VALUE;
 					}else if (xml.getName().equalsIgnoreCase("true") || xml.getName().equalsIgnoreCase("false")){
 						// Booleans are empty <true/> or <false/> tags, so the value comes from the
 						// tag name and is stored under the last key read.
@@ -87,18 +87,18 @@ public class AsyncOnlineConfig extends AsyncTask<Void, Void, Void>{
 						appendNumber = 0;
 					}
 					else{
-						Global.mode = 255;
+						Global.mode = PlistReader.MODE_INVALID;
 					}
 					break;
 				case XmlPullParser.TEXT:
 					switch(Global.mode){
-					case 0:
+					case PlistReader.MODE_KEY:
 						if(!xml.getText().replaceAll("\\s", "").equalsIgnoreCase("")){
 							Global.key = xml.getText();
 							Log.d("xml", "key: " + Global.key);
 						}
 						break;
-					case 1:
+					case PlistReader.MODE_VALUE:
 						if(!xml.getText().replaceAll("\\s", "").equalsIgnoreCase("")){
 							if(Global.key.equalsIgnoreCase("periode")){
 								// For example, prefix "offer" and key "periode" give

@@ -38,7 +38,7 @@ public class AsyncResolveQuestions extends AsyncTask<String, String, String>{
 		for(int i = 0; i < Global.data.get(Global.cat).get(Global.level).questions.size(); i++){
 			Global.data.get(Global.cat).get(Global.level).questions.get(i).userAnswer = (String) Global.data.get(Global.cat).get(Global.level).questions.get(i).answers.get(0);
         	Global.data.get(Global.cat).get(Global.level).questions.get(i).answerCount++;
-        	Global.data.get(Global.cat).get(Global.level).questions.get(i).status = 1;
+        	Global.data.get(Global.cat).get(Global.level).questions.get(i).status = QuestionData.ANSWERED;
         	Global.data.get(Global.cat).get(Global.level).questions.get(i).score = 100;
 
         	Global.data.get(Global.cat).get(Global.level).questions.get(i).save();

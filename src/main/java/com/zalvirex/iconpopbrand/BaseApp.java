@@ -13,9 +13,6 @@ import net.gree.asdk.api.GreePlatform;
 
 public class BaseApp extends Application {
 	
-	// W3i application id
-	private static final int W3I_APP_ID = 0;
-	
 	public W3iPublisher w3iInstance = null;
 
 	@Override
@@ -37,10 +34,10 @@ public class BaseApp extends Application {
         ApplicationInputs appInputs = new ApplicationInputs();
 
         //Applications inputs are set
-        appInputs.setAppId(W3I_APP_ID);
+        appInputs.setAppId(APP_KEY.W3I_APP_ID);
         appInputs.setPublisherUserId("android_id");
-        appInputs.setApplicationName("IconPopBrand");
-        appInputs.setPackageName("com.zalvirex.iconpopbrand");
+        appInputs.setApplicationName(APP_KEY.APP_NAME);
+        appInputs.setPackageName(APP_KEY.PACKAGE_NAME);
 
         //W3iPublisher object initiated with the application inputs
         w3iInstance = new W3iPublisher(this, appInputs );

@@ -124,7 +124,7 @@ public class BoxData extends BaseData{
 		int result = 0;
 		for (QuestionData q : questions) {
 			// Status 1 is the correct state, the same value AsyncResolveQuestions sets.
-			if (q.status == 1) {
+			if (q.status == QuestionData.ANSWERED) {
 				result++;
 			}
 		}

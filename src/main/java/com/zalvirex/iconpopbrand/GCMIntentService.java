@@ -30,7 +30,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			nm.createNotificationChannel(new NotificationChannel("gcm", APP_KEY.APP_NAME, NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(context, "gcm");
 		} else {

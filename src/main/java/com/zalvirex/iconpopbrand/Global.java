@@ -84,7 +84,7 @@ public class Global {
 	public static boolean firstTimeInstall = false;
 	public static boolean hasGetToken = false;
 	public static boolean hasGetUnlock = false;
-	public static int mode = 255;
+	public static int mode = PlistReader.MODE_INVALID;
 	public static String key = "";
 	public static String keyString = "";
 	public static String[] freeTokenPeriode = new String[0];

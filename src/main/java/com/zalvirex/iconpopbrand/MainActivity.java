@@ -70,7 +70,7 @@ public class MainActivity extends FragmentActivity implements W3iCurrencyListene
 				android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,
 				android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -439,7 +439,7 @@ public class MainActivity extends FragmentActivity implements W3iCurrencyListene
 			GlobalAudioPlayer.playClick();
 			Global.flurryLogEvent("CLICK_BUTTON", "Count", "Title_ButtonGameCenter");
 			TreeMap<String, Object> params = new TreeMap<String, Object>();
-			params.put("app_id", "YOUR_GREE_APP_ID");
+			params.put("app_id", APP_KEY.GREE_APP_ID);
 			Dashboard.launch(this, 1, params);
 			Global.clickblocked = false;
 		}
@@ -560,7 +560,7 @@ public class MainActivity extends FragmentActivity implements W3iCurrencyListene
 		if (Global.getClassName(getSupportFragmentManager()).equalsIgnoreCase("QuizFragment")) {
 			// Tapping the screen leaves the quiz only when the current question's status is 1; on
 			// the credits screen any tap goes back.
-			if (Global.data.get(Global.cat).get(Global.level).questions.get(Global.questionIndex).status == 1) {
+			if (Global.data.get(Global.cat).get(Global.level).questions.get(Global.questionIndex).status == QuestionData.ANSWERED) {
 				onBackPressed();
 			}
 		} else if (Global.getClassName(getSupportFragmentManager()).equalsIgnoreCase("CreditFragment")) {

@@ -251,13 +251,13 @@ public class QuizFragment extends Fragment implements
 		});
 
 		// Load loaded answer result image
-		if (Global.data.get(Global.cat).get(Global.level).questions.get(Global.questionIndex).status == 2) {
+		if (Global.data.get(Global.cat).get(Global.level).questions.get(Global.questionIndex).status == QuestionData.ALMOST) {
 			mImgResult.setVisibility(View.VISIBLE);
 			mImgResult.setImageDrawable(getActivity().getResources().getDrawable(
 							R.drawable.icon_answer_almost));
 		}
 
-		if (Global.data.get(Global.cat).get(Global.level).questions.get(Global.questionIndex).status == 3) {
+		if (Global.data.get(Global.cat).get(Global.level).questions.get(Global.questionIndex).status == QuestionData.WRONG) {
 			mImgResult.setVisibility(View.VISIBLE);
 			mImgResult.setImageDrawable(getActivity().getResources()
 					.getDrawable(R.drawable.icon_answer_wrong));
@@ -265,20 +265,20 @@ public class QuizFragment extends Fragment implements
 
 		// Load loaded help state
 		if ((Global.data.get(Global.cat).get(Global.level).questions.get(
-				Global.questionIndex)).isHelpBit(2)) {
+				Global.questionIndex)).isHelpBit(QuestionData.BIT_HELP_HINT)) {
 			helpButton[BUTTON_HINT].setSelected(true);
 			helpButtonKeyboard[BUTTON_HINT].setSelected(true);
 		}
 
 		if ((Global.data.get(Global.cat).get(Global.level).questions.get(
-				Global.questionIndex)).isHelpBit(1)) {
+				Global.questionIndex)).isHelpBit(QuestionData.BIT_HELP_OPEN_LETTERS)) {
 			helpButton[BUTTON_OPEN_LETTERS].setSelected(true);
 			helpButtonKeyboard[BUTTON_OPEN_LETTERS].setSelected(true);
 		}
 
 		if ((Global.data.get(Global.cat).get(Global.level).questions.get(
 				Global.questionIndex))
-				.isHelpBit(4)) {
+				.isHelpBit(QuestionData.BIT_HELP_ELIMINATE_KEYS)) {
 			// A paid elimination stays in effect on every revisit. The keyboard is restricted to
 			// the letters of the first accepted answer again.
 			Global.mKeyboardView.restrict(
@@ -289,7 +289,7 @@ public class QuizFragment extends Fragment implements
 		}
 
 		// Answering Hook
-		if (isAnswered != 1) { // If not answered yet
+		if (isAnswered != QuestionData.ANSWERED) { // If not answered yet
 			// The share panel only fades in when the question is solved during this visit.
 			// Reopening an already solved question shows it without the animation.
 			animateSharePanel = true;
@@ -300,7 +300,7 @@ public class QuizFragment extends Fragment implements
 		// An unsolved question opens with the keyboard already slid in. The visibility check
 		// avoids restarting the slide when it is already showing.
 		if ((Global.data.get(Global.cat).get(Global.level).questions.get(
-				Global.questionIndex)).status != 1) {
+				Global.questionIndex)).status != QuestionData.ANSWERED) {
 			if (Global.mKeyboardView.getVisibility() == View.GONE) {
 				mTargetView.setHint(null);
 
@@ -494,7 +494,7 @@ public class QuizFragment extends Fragment implements
 		// A solved question reopens straight into the result view, with help buttons and keyboard
 		// hidden.
 		if ((Global.data.get(Global.cat).get(Global.level).questions.get(
-				Global.questionIndex)).status == 1) {
+				Global.questionIndex)).status == QuestionData.ANSWERED) {
 			hideAll();
 
 			if(!Global.isGlobalFlag(1))
@@ -528,12 +528,12 @@ public class QuizFragment extends Fragment implements
 
 		View container = getActivity().findViewById(R.id.container);
 
-		// Case 0 switches to keyboard mode: key-bar help buttons on, screen help buttons off, and
-		// the container pinned above the keyboard. Case 2 reverses this and pins the container to
-		// the bottom. Case 1 shows the container and hides the help group. Case 3 restores the
-		// hint and disables the key-bar buttons.
+		// START_SHOW switches to keyboard mode: key-bar help buttons on, screen help buttons off,
+		// and the container pinned above the keyboard. START_HIDE reverses this and pins the
+		// container to the bottom. FINISH_SHOW shows the container and hides the help group.
+		// FINISH_HIDE restores the hint and disables the key-bar buttons.
 		switch (visibility) {
-		case 1:
+		case QuizKeyboardView.FINISH_SHOW:
 
 			// Hide usage of help
 			container.setVisibility(View.VISIBLE);
@@ -541,7 +541,7 @@ public class QuizFragment extends Fragment implements
 			getActivity().findViewById(R.id.helpGroup).setVisibility(View.GONE);
 
 			break;
-		case 0:
+		case QuizKeyboardView.START_SHOW:
 
 			Animation diss; // For image replicate animation
 
@@ -586,7 +586,7 @@ public class QuizFragment extends Fragment implements
 			mTargetView.setCursorVisible(true);
 
 			break;
-		case 2:
+		case QuizKeyboardView.START_HIDE:
 			enableHelpKeyboardHide = true;
 
 			// Show usage of help
@@ -629,7 +629,7 @@ public class QuizFragment extends Fragment implements
 			}
 			
 			break;
-		case 3:
+		case QuizKeyboardView.FINISH_HIDE:
 			mTargetView.setCursorVisible(false);
 			mTargetView.setHint(defHint);
 
@@ -664,7 +664,7 @@ public class QuizFragment extends Fragment implements
 			// Acts only while the keyboard is showing and the question is unsolved.
 			if (enableHelpKeyboardHide
 					|| (Global.data.get(Global.cat).get(Global.level).questions.get(
-							Global.questionIndex)).status == 1) {
+							Global.questionIndex)).status == QuestionData.ANSWERED) {
 			} else {
 				AlertDialog alertDialog;
 				alertDialog = new AlertDialog.Builder(getActivity()).create();
@@ -690,7 +690,7 @@ public class QuizFragment extends Fragment implements
 														.get(0));
 								(Global.data.get(Global.cat).get(Global.level).questions
 										.get(Global.questionIndex))
-										.setHelpBit(8);
+										.setHelpBit(QuestionData.BIT_HELP_FACEBOOK);
 
 								String url = LinkURLAskFriendFacebook
 										+ String
@@ -718,7 +718,7 @@ public class QuizFragment extends Fragment implements
 														.get(0));
 								(Global.data.get(Global.cat).get(Global.level).questions
 										.get(Global.questionIndex))
-										.setHelpBit(16);
+										.setHelpBit(QuestionData.BIT_HELP_TWITTER);
 
 								String url = LinkURLAskFriendTwitter
 										+ String
@@ -759,7 +759,7 @@ public class QuizFragment extends Fragment implements
 				}
 				
 				if ((Global.data.get(Global.cat).get(Global.level).questions.get(
-						Global.questionIndex)).status == 1) {
+						Global.questionIndex)).status == QuestionData.ANSWERED) {
 					
 				} else {
 					AlertDialog alertDialog;
@@ -783,7 +783,7 @@ public class QuizFragment extends Fragment implements
 															.get(0));
 									(Global.data.get(Global.cat).get(Global.level).questions
 											.get(Global.questionIndex))
-											.setHelpBit(8);
+											.setHelpBit(QuestionData.BIT_HELP_FACEBOOK);
 
 									String url = LinkURLAskFriendFacebook
 											+ String
@@ -811,7 +811,7 @@ public class QuizFragment extends Fragment implements
 															.get(0));
 									(Global.data.get(Global.cat).get(Global.level).questions
 											.get(Global.questionIndex))
-											.setHelpBit(16);
+											.setHelpBit(QuestionData.BIT_HELP_TWITTER);
 
 									String url = LinkURLAskFriendTwitter
 											+ String
@@ -849,13 +849,13 @@ public class QuizFragment extends Fragment implements
 			Global.clickblocked = true;
 			if (enableHelpKeyboardHide
 					|| (Global.data.get(Global.cat).get(Global.level).questions.get(
-							Global.questionIndex)).status == 1) {
+							Global.questionIndex)).status == QuestionData.ANSWERED) {
 			} else {
 				// A hint already bought, bit 2, is shown again for free. Otherwise at least 200
 				// tokens are required before the purchase dialog is offered.
 				if ((Global.data.get(Global.cat).get(Global.level).questions.get(
 						Global.questionIndex))
-						.isHelpBit(2)) {
+						.isHelpBit(QuestionData.BIT_HELP_HINT)) {
 					showHint();
 				} else {
 					if (Global.token < 200) {
@@ -917,10 +917,10 @@ public class QuizFragment extends Fragment implements
 			// Mirror of onButtonHint for the screen button, gated on the keyboard being hidden.
 			if (enableHelpKeyboardHide
 					&& (Global.data.get(Global.cat).get(Global.level).questions.get(
-							Global.questionIndex)).status != 1) {
+							Global.questionIndex)).status != QuestionData.ANSWERED) {
 				if ((Global.data.get(Global.cat).get(Global.level).questions.get(
 						Global.questionIndex))
-						.isHelpBit(2)) {
+						.isHelpBit(QuestionData.BIT_HELP_HINT)) {
 					showHint();
 				} else {
 					if (Global.token < 200) {
@@ -979,13 +979,13 @@ public class QuizFragment extends Fragment implements
 			
 			if (enableHelpKeyboardHide
 					|| (Global.data.get(Global.cat).get(Global.level).questions.get(
-							Global.questionIndex)).status == 1) {
+							Global.questionIndex)).status == QuestionData.ANSWERED) {
 			} else {
 				// With bit 4 already set, pressing again only re-applies the restriction and
 				// brings the keyboard back without charging.
 				if ((Global.data.get(Global.cat).get(Global.level).questions.get(
 						Global.questionIndex))
-						.isHelpBit(4)) {
+						.isHelpBit(QuestionData.BIT_HELP_ELIMINATE_KEYS)) {
 					Global.mKeyboardView
 							.restrict(Global.data.get(Global.cat).get(Global.level).questions
 									.get(Global.questionIndex).answers.get(0));
@@ -1029,7 +1029,7 @@ public class QuizFragment extends Fragment implements
 											int which) {
 										(Global.data.get(Global.cat).get(Global.level).questions
 												.get(Global.questionIndex))
-												.setHelpBit(4);
+												.setHelpBit(QuestionData.BIT_HELP_ELIMINATE_KEYS);
 										Global
 												.flurryLogEvent(
 														"_ELIMINATE_KEYBOARD",
@@ -1119,10 +1119,10 @@ public class QuizFragment extends Fragment implements
 			
 			if (enableHelpKeyboardHide
 					&& (Global.data.get(Global.cat).get(Global.level).questions.get(
-							Global.questionIndex)).status != 1) {
+							Global.questionIndex)).status != QuestionData.ANSWERED) {
 				if ((Global.data.get(Global.cat).get(Global.level).questions.get(
 						Global.questionIndex))
-						.isHelpBit(4)) {
+						.isHelpBit(QuestionData.BIT_HELP_ELIMINATE_KEYS)) {
 					Global.mKeyboardView
 							.restrict(Global.data.get(Global.cat).get(Global.level).questions
 									.get(Global.questionIndex).answers.get(0));
@@ -1165,7 +1165,7 @@ public class QuizFragment extends Fragment implements
 											int which) {
 										(Global.data.get(Global.cat).get(Global.level).questions
 												.get(Global.questionIndex))
-												.setHelpBit(4);
+												.setHelpBit(QuestionData.BIT_HELP_ELIMINATE_KEYS);
 										Global
 												.flurryLogEvent(
 														"_ELIMINATE_KEYBOARD",
@@ -1255,13 +1255,13 @@ public class QuizFragment extends Fragment implements
 			Log.d("Button", "openletterClicked");
 			if (enableHelpKeyboardHide
 					|| (Global.data.get(Global.cat).get(Global.level).questions.get(
-							Global.questionIndex)).status == 1) {
+							Global.questionIndex)).status == QuestionData.ANSWERED) {
 			} else {
 				// Open letters already bought, bit 1, are shown again for free. A new purchase
 				// needs 400 tokens.
 				if ((Global.data.get(Global.cat).get(Global.level).questions.get(
 						Global.questionIndex))
-						.isHelpBit(1)) {
+						.isHelpBit(QuestionData.BIT_HELP_OPEN_LETTERS)) {
 					showOpenLetters();
 				} else {
 					if (Global.token < 400) {
@@ -1321,10 +1321,10 @@ public class QuizFragment extends Fragment implements
 			Log.d("Button", "openletterKeyboardHideClicked");
 			if (enableHelpKeyboardHide
 					&& (Global.data.get(Global.cat).get(Global.level).questions.get(
-							Global.questionIndex)).status != 1) {
+							Global.questionIndex)).status != QuestionData.ANSWERED) {
 				if ((Global.data.get(Global.cat).get(Global.level).questions.get(
 						Global.questionIndex))
-						.isHelpBit(1)) {
+						.isHelpBit(QuestionData.BIT_HELP_OPEN_LETTERS)) {
 					showOpenLetters();
 				} else {
 					if (Global.token < 400) {
@@ -1384,7 +1384,7 @@ public class QuizFragment extends Fragment implements
 			Log.d("Button", "resolveClicked");
 			if (enableHelpKeyboardHide
 					|| (Global.data.get(Global.cat).get(Global.level).questions.get(
-							Global.questionIndex)).status == 1) {
+							Global.questionIndex)).status == QuestionData.ANSWERED) {
 			} else {
 				// Resolve costs 2000 tokens and is never free. It is sold again on each unsolved
 				// question.
@@ -1435,7 +1435,7 @@ public class QuizFragment extends Fragment implements
 									// completion checks. Those checks count solved questions and
 									// must include this one.
 									Global.data.get(Global.cat).get(Global.level).questions
-											.get(Global.questionIndex).status = 1;
+											.get(Global.questionIndex).status = QuestionData.ANSWERED;
 									Global.data.get(Global.cat).get(Global.level).questions
 											.get(Global.questionIndex).save();
 									Global.submitScore();
@@ -1476,7 +1476,7 @@ public class QuizFragment extends Fragment implements
 			Log.d("Button", "resolveKeyboardHideClicked");
 			if (enableHelpKeyboardHide
 					&& (Global.data.get(Global.cat).get(Global.level).questions.get(
-							Global.questionIndex)).status != 1) {
+							Global.questionIndex)).status != QuestionData.ANSWERED) {
 				if (Global.token < 2000) {
 					runOutTokenDialog(view);
 				} else {
@@ -1520,7 +1520,7 @@ public class QuizFragment extends Fragment implements
 									GlobalAudioPlayer.playCorrect();
 
 									Global.data.get(Global.cat).get(Global.level).questions
-											.get(Global.questionIndex).status = 1;
+											.get(Global.questionIndex).status = QuestionData.ANSWERED;
 									Global.data.get(Global.cat).get(Global.level).questions
 											.get(Global.questionIndex).save();
 									Global.submitScore();
@@ -1609,7 +1609,7 @@ public class QuizFragment extends Fragment implements
 			// A solved question ignores further checks, so counters and score cannot change after
 			// solving.
 			if ((Global.data.get(Global.cat).get(Global.level).questions.get(
-					Global.questionIndex)).status != 1) {
+					Global.questionIndex)).status != QuestionData.ANSWERED) {
 				mImgResult.setVisibility(View.VISIBLE);
 
 				// Stored and compared in lower case. The saved userAnswer shown on the next visit
@@ -1686,7 +1686,7 @@ public class QuizFragment extends Fragment implements
 						mImgResult.setImageDrawable(getActivity().getResources()
 								.getDrawable(R.drawable.icon_answer_right));
 						(Global.data.get(Global.cat).get(Global.level).questions
-								.get(Global.questionIndex)).status = 1;
+								.get(Global.questionIndex)).status = QuestionData.ANSWERED;
 						Global.data.get(Global.cat).get(Global.level).questions
 								.get(Global.questionIndex).score = 100;
 
@@ -1695,12 +1695,12 @@ public class QuizFragment extends Fragment implements
 						break;
 					} else if (dist > 0 && dist <= distAlmost
 							&& (Global.data.get(Global.cat).get(Global.level).questions
-									.get(Global.questionIndex)).status != 1) {
+									.get(Global.questionIndex)).status != QuestionData.ANSWERED) {
 						GlobalAudioPlayer.playCorrect();
 						mImgResult.setImageDrawable(getActivity().getResources()
 								.getDrawable(R.drawable.icon_answer_right));
 						(Global.data.get(Global.cat).get(Global.level).questions
-								.get(Global.questionIndex)).status = 1;
+								.get(Global.questionIndex)).status = QuestionData.ANSWERED;
 						Global.data.get(Global.cat).get(Global.level).questions
 								.get(Global.questionIndex).score = 98;
 
@@ -1710,7 +1710,7 @@ public class QuizFragment extends Fragment implements
 				// Status can only be 1 here if the loop matched, because the outer guard rejects
 				// questions that were already answered.
 				if ((Global.data.get(Global.cat).get(Global.level).questions
-						.get(Global.questionIndex)).status == 1) {
+						.get(Global.questionIndex)).status == QuestionData.ANSWERED) {
 					// It is correct!
 					rightAnswer = true;
 					int score = (Global.data.get(Global.cat).get(Global.level).questions
@@ -1805,7 +1805,7 @@ public class QuizFragment extends Fragment implements
 					mImgResult.setImageDrawable(getActivity().getResources()
 							.getDrawable(R.drawable.icon_answer_almost));
 					(Global.data.get(Global.cat).get(Global.level).questions
-							.get(Global.questionIndex)).status = 2;
+							.get(Global.questionIndex)).status = QuestionData.ALMOST;
 					View highlight = getActivity().findViewById(R.id.highlight);
 					highlight.setBackgroundColor(Color.rgb(255, 196, 17));
 					Animation myFadeAnimation = AnimationUtils.loadAnimation(
@@ -1839,7 +1839,7 @@ public class QuizFragment extends Fragment implements
 					mImgResult.setImageDrawable(getActivity().getResources()
 							.getDrawable(R.drawable.icon_answer_wrong));
 					(Global.data.get(Global.cat).get(Global.level).questions
-							.get(Global.questionIndex)).status = 3;
+							.get(Global.questionIndex)).status = QuestionData.WRONG;
 					View highlight = getActivity().findViewById(R.id.highlight);
 					highlight.setBackgroundColor(Color.rgb(235, 33, 35));
 					Animation myFadeAnimation = AnimationUtils.loadAnimation(
@@ -1907,7 +1907,7 @@ public class QuizFragment extends Fragment implements
 
 	void showHint() {
 		(Global.data.get(Global.cat).get(Global.level).questions.get(
-				Global.questionIndex)).setHelpBit(2);
+				Global.questionIndex)).setHelpBit(QuestionData.BIT_HELP_HINT);
 		AlertDialog alertDialog;
 		alertDialog = new AlertDialog.Builder(getActivity()).create();
 
@@ -1928,7 +1928,7 @@ public class QuizFragment extends Fragment implements
 
 	void showOpenLetters() {
 		(Global.data.get(Global.cat).get(Global.level).questions.get(
-				Global.questionIndex)).setHelpBit(1);
+				Global.questionIndex)).setHelpBit(QuestionData.BIT_HELP_OPEN_LETTERS);
 		AlertDialog alertDialog;
 		alertDialog = new AlertDialog.Builder(getActivity()).create();
 
@@ -1953,7 +1953,7 @@ public class QuizFragment extends Fragment implements
 		int i;
 		// Only the first five help buttons are hidden. BUTTON_SHOP, index 5, stays visible on the
 		// result view.
-		for (i = 0; i < 5; i++)
+		for (i = 0; i < BUTTON_SHOP; i++)
 			helpButton[i].setVisibility(View.GONE);
 
 		for (i = 0; i < helpButtonKeyboard.length; i++) {
@@ -2028,7 +2028,7 @@ public class QuizFragment extends Fragment implements
 		// Display share panel if status equal 1 (Answered)
 
 		if ((Global.data.get(Global.cat).get(Global.level).questions.get(
-				Global.questionIndex)).status == 1) {
+				Global.questionIndex)).status == QuestionData.ANSWERED) {
 			// Display button
 			View shareLayout = getActivity().findViewById(R.id.shareLayout);
 			shareLayout.setVisibility(View.VISIBLE);
@@ -2073,7 +2073,7 @@ public class QuizFragment extends Fragment implements
 	protected void showKeyboard() {
 		// The keyboard only opens for an unsolved question that does not already show it.
 		if ((Global.data.get(Global.cat).get(Global.level).questions.get(
-				Global.questionIndex)).status != 1) {
+				Global.questionIndex)).status != QuestionData.ANSWERED) {
 			if (Global.mKeyboardView.getVisibility() == View.GONE) {
 				mTargetView.setHint(null);
 

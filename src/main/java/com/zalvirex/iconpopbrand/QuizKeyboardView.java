@@ -128,8 +128,8 @@ public class QuizKeyboardView extends KeyboardView  {
 
 		public void onText(CharSequence arg0) {
 			GlobalAudioPlayer.playClick();
-			// Any text key sends code 62 through handleCharacter, whatever its text is.
-			view.handleCharacter(62, null);
+			// Any text key sends KEYCODE_SPACE through handleCharacter, whatever its text is.
+			view.handleCharacter(KeyEvent.KEYCODE_SPACE, null);
 		}
 
 		public void swipeDown() {
