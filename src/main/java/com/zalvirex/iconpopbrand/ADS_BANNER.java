@@ -2,7 +2,6 @@ package com.zalvirex.iconpopbrand;
 
 import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
-import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +33,6 @@ public class ADS_BANNER implements MoPubView.BannerAdListener {
 
 	protected ADS_BANNER(Activity activity) {
 		bannerActivity = activity;
-		btnBanner = (ImageView) bannerActivity.findViewById(R.id.btn_banner);
 		mainLayout = (ViewGroup) bannerActivity.findViewById(R.id.mainlayout);
 
 		// setup static banner
@@ -80,7 +78,6 @@ public class ADS_BANNER implements MoPubView.BannerAdListener {
 			btnBanner.setVisibility(View.GONE);
 			Log.d("ADS", "hideStaticBanner");
 		}
-		FragmentActivity fragmentActivity = (FragmentActivity) bannerActivity;
 	}
 
 	public void showButtonBanner() {

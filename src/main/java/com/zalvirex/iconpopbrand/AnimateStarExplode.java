@@ -94,7 +94,7 @@ public class AnimateStarExplode extends View {
 
 				@Override
 				public void onAnimationStart(Animation arg0) {
-					Animation fade=new AlphaAnimation(1,(float) 0.0);
+					Animation fade=new AlphaAnimation(1,0);
 					fade.setDuration(500);
 					// The fade starts 500 ms in, when the 500 ms burst has finished. The view is
 					// hidden about 1000 ms after the burst begins.

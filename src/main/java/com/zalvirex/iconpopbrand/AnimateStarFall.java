@@ -52,7 +52,7 @@ public class AnimateStarFall extends View {
 		super.onSizeChanged(w, h, oldw, oldh);
 		Random r1=new Random();
 		// There is one star per 30 px of the longer side. For example, 800x480 gives 26 stars.
-		star_count=(int)Math.max(w, h)/30;
+		star_count=Math.max(w, h)/30;
 		coords=new int[star_count][];
 		drawables.clear();
 		for(int i=0;i<star_count;i++)
@@ -80,7 +80,7 @@ public class AnimateStarFall extends View {
 
 		// The bounds are half the scaled width, so width/4 is the centre of the drawn spark. With
 		// a 40 px width, the pivot is 10,10.
-		RotateAnimation r=new RotateAnimation((float) 0, (float) 360, width/4,width/4);
+		RotateAnimation r=new RotateAnimation(0, 360, width/4,width/4);
 		r.setDuration(2000);
 		r.setStartOffset(random);
 		// A count of -1 repeats the rotation without end, so only the fade ends the effect.
@@ -90,7 +90,7 @@ public class AnimateStarFall extends View {
 		as.addAnimation(r);
 
 		// Falls 4/5 of the view height in 2 s using integer math. For example, h=800 gives 640 px.
-		TranslateAnimation a2= new TranslateAnimation(0, 0, 0,(int)(h*4/5));
+		TranslateAnimation a2= new TranslateAnimation(0, 0, 0,h*4/5);
 		a2.setDuration(2000);
 		// This uses the same offset as the rotation, so spinning and falling begin together.
 		a2.setStartOffset(random);

@@ -36,7 +36,7 @@ public class AsyncResolveQuestions extends AsyncTask<String, String, String>{
 	@Override
 	protected String doInBackground(String... params) {
 		for(int i = 0; i < Global.data.get(Global.cat).get(Global.level).questions.size(); i++){
-			Global.data.get(Global.cat).get(Global.level).questions.get(i).userAnswer = (String) Global.data.get(Global.cat).get(Global.level).questions.get(i).answers.get(0);
+			Global.data.get(Global.cat).get(Global.level).questions.get(i).userAnswer = Global.data.get(Global.cat).get(Global.level).questions.get(i).answers.get(0);
         	Global.data.get(Global.cat).get(Global.level).questions.get(i).answerCount++;
         	Global.data.get(Global.cat).get(Global.level).questions.get(i).status = QuestionData.ANSWERED;
         	Global.data.get(Global.cat).get(Global.level).questions.get(i).score = 100;

@@ -94,8 +94,7 @@ public class BounceScrollView extends ScrollView {
 	private float decelerate(){
 		float ppi = density * 160.0f;
 		//gravity in inches per second squared, scaled by pixels per inch and scroll friction
-		float mPhysicalCoeff = 385.826f * ppi * ViewConfiguration.getScrollFriction();
-		return mPhysicalCoeff;
+		return 385.826f * ppi * ViewConfiguration.getScrollFriction();
 	}
 	
 	private int calculate(int velocityX, int velocityY){

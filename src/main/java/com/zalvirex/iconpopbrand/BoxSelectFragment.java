@@ -143,13 +143,13 @@ public class BoxSelectFragment extends Fragment {
 	    	// A box counts as complete only when the correct count equals boxNumberOfQuestion
 	    	// exactly; then stars show and the fill bar is left as it was.
 	    	if (Global.data.get(Global.cat).get(i).countCorrect() == Global.data.get(Global.cat).get(i).boxNumberOfQuestion) {
-	    		((ImageView) v.findViewById(R.id.completed)).setVisibility(View.VISIBLE);
-	    		((ImageView) v.findViewById(R.id.star_left1)).setVisibility(View.VISIBLE);
-	    		((ImageView) v.findViewById(R.id.star_left2)).setVisibility(View.VISIBLE);
-	    		((ImageView) v.findViewById(R.id.star_left3)).setVisibility(View.VISIBLE);
-	    		((ImageView) v.findViewById(R.id.star_right1)).setVisibility(View.VISIBLE);
-	    		((ImageView) v.findViewById(R.id.star_right2)).setVisibility(View.VISIBLE);
-	    		((ImageView) v.findViewById(R.id.star_right3)).setVisibility(View.VISIBLE);
+	    		v.findViewById(R.id.completed).setVisibility(View.VISIBLE);
+	    		v.findViewById(R.id.star_left1).setVisibility(View.VISIBLE);
+	    		v.findViewById(R.id.star_left2).setVisibility(View.VISIBLE);
+	    		v.findViewById(R.id.star_left3).setVisibility(View.VISIBLE);
+	    		v.findViewById(R.id.star_right1).setVisibility(View.VISIBLE);
+	    		v.findViewById(R.id.star_right2).setVisibility(View.VISIBLE);
+	    		v.findViewById(R.id.star_right3).setVisibility(View.VISIBLE);
 	    	}
 	    	else {
 		    	iv = (ImageView) v.findViewById(R.id.answer_bar_fill);

@@ -20,8 +20,7 @@ public class GCMPopup extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		final NotificationManager notificationManager;
-		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 	    // The message shown is whatever Global.gcmMessage holds when this activity starts.
 	    new AlertDialog.Builder(this)
 	    .setIcon(R.drawable.ic_launcher)

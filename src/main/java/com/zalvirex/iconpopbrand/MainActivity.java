@@ -58,7 +58,7 @@ public class MainActivity extends FragmentActivity implements W3iCurrencyListene
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			fromGCM = getIntent().getExtras().getBoolean("fromGCM", false);
+			fromGCM = extras.getBoolean("fromGCM", false);
 		}
 
 		// Manual brightness is set for the activity's lifetime; onDestroy puts the user's own
@@ -688,7 +688,7 @@ public class MainActivity extends FragmentActivity implements W3iCurrencyListene
 		alertDialog.setTitle("Level Locked");
 		// locked levels are tagged with an offset of 255
 		level -= 255;
-		alertDialog.setMessage(String.valueOf(String.valueOf(Global.data.get(Global.cat).get(level).boxRequirement - Global.countCurrentCorrect()))
+		alertDialog.setMessage(String.valueOf(Global.data.get(Global.cat).get(level).boxRequirement - Global.countCurrentCorrect())
 				+ " correct answers needed to unlock this level.");
 		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
@@ -784,7 +784,7 @@ public class MainActivity extends FragmentActivity implements W3iCurrencyListene
 	@Override
 	public void onRedeem(List<Balance> balance) {
 		if (balance.size() > 0) {
-			Global.token += Integer.parseInt((balance.get(0).getAmount()));
+			Global.token += Integer.parseInt(balance.get(0).getAmount());
 			Global.saveToken();
 		}
 	}

@@ -69,10 +69,7 @@ public class PlistReader {
 							keyString = parser.getText();
 							break;
 						case MODE_VALUE:
-							if (keyString.equals("answer"))
-								instance.setMember(keyString, parser.getText());
-							else
-								instance.setMember(keyString, parser.getText());
+							instance.setMember(keyString, parser.getText());
 							break;
 						default:
 							break;

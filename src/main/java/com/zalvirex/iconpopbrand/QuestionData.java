@@ -90,8 +90,7 @@ public class QuestionData extends BaseData {
 	// Builds a regex character class of the symbols found in the answer
 	public void createEliminateSymbols(String s)
 	{
-		String eliminated_symbols;
-		eliminated_symbols = new String("[");
+		String eliminated_symbols = "[";
 		// Each listed symbol is appended at most once because the contains checks skip repeats,
 		// e.g. "A.B." contributes "\\." a single time.
 		for (int i=0,len=s.length(); i<len;i++)

@@ -108,7 +108,7 @@ R.id.icon13, R.id.icon14, R.id.icon15, R.id.icon16 };
 					if (!Global.clickblocked) {
 						Global.clickblocked = true;
 						GlobalAudioPlayer.playClick();
-						Log.d("Level", new StringBuilder(String.valueOf(Global.level)).toString());
+						Log.d("Level", String.valueOf(Global.level));
 						MainActivity ma = (MainActivity) fragment.getActivity();
 						ma.onButtonQuiz(v);
 						Global.clickblocked = false;
@@ -130,6 +130,6 @@ R.id.icon13, R.id.icon14, R.id.icon15, R.id.icon16 };
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == ((View) object);
+		return view == object;
 	}
 }

@@ -57,9 +57,7 @@ public class QuizScrollView extends ScrollView {
 
 	private float decelerate() {
 		float ppi = density * 160.0f;
-		float mDeceleration = 385.826f * ppi * ViewConfiguration.getScrollFriction();
-		
-		return mDeceleration;
+		return 385.826f * ppi * ViewConfiguration.getScrollFriction();
 	}
 	
 	private Context context;

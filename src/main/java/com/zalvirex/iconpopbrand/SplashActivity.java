@@ -43,7 +43,7 @@ public class SplashActivity extends Activity implements AnimationListener {
 		Bundle extra = getIntent().getExtras();
 		// Extras are null when the activity is started without any.
 		if (extra != null) {
-			fromGCM = getIntent().getExtras().getBoolean("fromGCM", false);
+			fromGCM = extra.getBoolean("fromGCM", false);
 		}
 		
         // SET CONTENT VIEW
