@@ -1,6 +1,7 @@
 package com.zalvirex.iconpopbrand;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -76,17 +77,15 @@ public class ADS_VIDEO implements VunglePub.EventListener {
 	}
 
 	public void updateWatchVideoValentine2013() {
-		// Mode 0 is MODE_PRIVATE. commit writes synchronously, so the flag is stored before the
-		// analytics event is logged.
+		// commit writes synchronously, so the flag is stored before the analytics event is logged.
 		SharedPreferences sp_unlockBox = ads_activity.getSharedPreferences(
-				"unlockBox", 0);
+				BoxSelectHolidayFragment.SharedPref_UnlockBox, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp_unlockBox.edit();
-		editor.putBoolean("watchVideoValentine2013", true);
+		editor.putBoolean(BoxSelectHolidayFragment.KeyWatchVideoValentine2013, true);
 		editor.commit();
 
 		Global.flurryLogEvent("UNLOCK_VALENTINE_GIFT_WATCH_VIDEO", "Count",
 				"unlock_valentine_watch_video");
-		sp_unlockBox.getBoolean("watchVideoValentine2013", false);
 	}
 
 	// VUNGLE VIDEO

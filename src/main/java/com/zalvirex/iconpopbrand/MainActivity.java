@@ -373,9 +373,9 @@ public class MainActivity extends FragmentActivity implements W3iCurrencyListene
 			// This only selects category 2 and clears the new-gift marker in shared preferences;
 			// no fragment is opened here.
 			Global.cat = 2;
-			SharedPreferences sp_newCategory = getSharedPreferences("sharedPref_newCategory", 0);
+			SharedPreferences sp_newCategory = getSharedPreferences(CategorySelectFragment.SharedPref_NewCategory, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp_newCategory.edit();
-			editor.putBoolean("keyNewGiftCategory", false);
+			editor.putBoolean(CategorySelectFragment.KeyNewGiftCategory, false);
 			editor.commit();
 			Global.isAdsShown = true;
 			Global.flurryLogEvent("SELECT CATEGORY", "TITLE_SELECT", "Gift");
