@@ -74,23 +74,23 @@ public class AnimateStarExplode extends View {
 			// mutate gives this star its own drawable state, so its tint does not spread to other
 			// uses of R.drawable.spark.
 			star.mutate();
-			Random r1=new Random();
+			Random random=new Random();
 			
 			// MULTIPLY keeps red and green and takes a random blue level from 0 to 255, so each
 			// spark is tinted differently.
-			star.setColorFilter(android.graphics.Color.rgb(255, 255, r1.nextInt(256)), android.graphics.PorterDuff.Mode.MULTIPLY);
+			star.setColorFilter(android.graphics.Color.rgb(255, 255, random.nextInt(256)), android.graphics.PorterDuff.Mode.MULTIPLY);
 
-			Animation a2= new TranslateAnimation(0, x[i%8], 0,radius[i_offset]);
-			a2.setDuration(500);
-			a2.initialize(10,10,10,10);
-			a2.setInterpolator(in);
+			Animation burst= new TranslateAnimation(0, x[i%8], 0,radius[i_offset]);
+			burst.setDuration(500);
+			burst.initialize(10,10,10,10);
+			burst.setInterpolator(in);
 			int[] tempcoord=new int[2];
 			int[] wh={v.getWidth(),v.getHeight()};
 			v.getLocationOnScreen(tempcoord);
 			// Every star starts at v's centre in screen coordinates, offset by 6 and 4 pixels to
 			// centre the small spark.
 			star_coords[i]=new int[]{tempcoord[0]+wh[0]/2-6,tempcoord[1]+wh[1]/2-4};
-			a2.setAnimationListener(new Animation.AnimationListener(){
+			burst.setAnimationListener(new Animation.AnimationListener(){
 
 				@Override
 				public void onAnimationStart(Animation arg0) {
@@ -120,9 +120,9 @@ public class AnimateStarExplode extends View {
 				@Override
 				public void onAnimationEnd(Animation arg0) {}  
 			});
-			drawables.add(new AnimateCustom(star,a2));
-			a2.setStartOffset(0);
-			a2.startNow();
+			drawables.add(new AnimateCustom(star,burst));
+			burst.setStartOffset(0);
+			burst.startNow();
 		}
 	}
 

@@ -50,7 +50,7 @@ public class AnimateStarFall extends View {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		Random r1=new Random();
+		Random random=new Random();
 		// There is one star per 30 px of the longer side. For example, 800x480 gives 26 stars.
 		star_count=Math.max(w, h)/30;
 		coords=new int[star_count][];
@@ -59,7 +59,7 @@ public class AnimateStarFall extends View {
 		{
 			// x is random in [0, w-30), so w must be over 30 or nextInt throws. y starts 80 px
 			// above the top.
-			coords[i]=new int[]{r1.nextInt(w-30),-80};
+			coords[i]=new int[]{random.nextInt(w-30),-80};
 
 			star=context.getResources().getDrawable(R.drawable.spark);
 			// Half the intrinsic size, scaled. For example, an intrinsic width of 40 at scale 1
@@ -68,7 +68,7 @@ public class AnimateStarFall extends View {
 			star.mutate();
 			star.setColorFilter(android.graphics.Color.rgb(255, 255, new java.util.Random().nextInt(256)), android.graphics.PorterDuff.Mode.MULTIPLY);
 			// A random delay of 0 to 1999 ms staggers the stars so they do not fall in step.
-			Animation a = setAnimation(r1.nextInt(2000),h,star);
+			Animation a = setAnimation(random.nextInt(2000),h,star);
 			drawables.add(new AnimateCustom(star,a));        
 			a.startNow();
 		}
@@ -90,14 +90,14 @@ public class AnimateStarFall extends View {
 		as.addAnimation(r);
 
 		// Falls 4/5 of the view height in 2 s using integer math. For example, h=800 gives 640 px.
-		TranslateAnimation a2= new TranslateAnimation(0, 0, 0,h*4/5);
-		a2.setDuration(2000);
+		TranslateAnimation fall= new TranslateAnimation(0, 0, 0,h*4/5);
+		fall.setDuration(2000);
 		// This uses the same offset as the rotation, so spinning and falling begin together.
-		a2.setStartOffset(random);
-		a2.setFillAfter(true);
-		a2.initialize(10,10,10,10);
-		a2.setInterpolator(new LinearInterpolator());
-		a2.setAnimationListener(new Animation.AnimationListener(){
+		fall.setStartOffset(random);
+		fall.setFillAfter(true);
+		fall.initialize(10,10,10,10);
+		fall.setInterpolator(new LinearInterpolator());
+		fall.setAnimationListener(new Animation.AnimationListener(){
 			@Override
 			public void onAnimationEnd(Animation arg0) {
 			}
@@ -129,7 +129,7 @@ public class AnimateStarFall extends View {
 				startAnimation(fade);
 			}
 		});
-		as.addAnimation(a2);
+		as.addAnimation(fall);
 		return as;
 	}
 

@@ -115,14 +115,14 @@ public class AsyncLoadingQuestions extends AsyncTask<String, String, String> {
 	public void init(){
 		ViewGroup vg = (ViewGroup) act.findViewById(R.id.view_question_select);
 
-		TextView tvv = (TextView) act.findViewById(R.id.tv_token);
-		tvv.setTypeface(Font.DINProBold);
-		tvv.setText(DecimalFormat.getInstance().format(Global.token));
+		TextView tokenText = (TextView) act.findViewById(R.id.tv_token);
+		tokenText.setTypeface(Font.DINProBold);
+		tokenText.setText(DecimalFormat.getInstance().format(Global.token));
 
-		TextView tvv1 = (TextView) act.findViewById(R.id.level_text);
-		tvv1.setTypeface(Font.MachineScript);
+		TextView levelText = (TextView) act.findViewById(R.id.level_text);
+		levelText.setTypeface(Font.MachineScript);
 		// The level is shown 1-based with two digits. For example, level 0 shows "01".
-		tvv1.setText(String.format("%02d",Global.level+1));
+		levelText.setText(String.format("%02d",Global.level+1));
 
 		LayoutAdjuster.adjustAll(act.getWindow().getDecorView().getRootView());
 
