@@ -113,9 +113,10 @@ public class Global {
 		hasGetToken = preferences.getBoolean("hasGetToken", false);
 		hasGetUnlock = preferences.getBoolean("hasGetUnlock", false);
 
-		boolean sound = preferences.getBoolean("sound", true);
-		GlobalAudioPlayer.setEnable(sound);
-		if (sound) {
+		// The saved state is taken as it is: setEnable is a toggle, and turning off releases a pool
+		// that does not exist yet at start-up.
+		GlobalAudioPlayer.enabled = preferences.getBoolean("sound", true);
+		if (GlobalAudioPlayer.enabled) {
 			GlobalAudioPlayer.init();
 		}
 	}

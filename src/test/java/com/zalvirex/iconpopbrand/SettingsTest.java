@@ -27,11 +27,16 @@ public class SettingsTest {
 
 	// Job 9
 	@Test
-	public void soundSwitchIsSavedAcrossStarts() {
+	public void soundSwitchIsSavedAcrossStarts() throws Exception {
 		MainActivity act = openSettings();
 		View sound = Play.tap(act, R.id.buttonSound);
 		assertTrue(sound.isSelected());
 		assertFalse(GlobalAudioPlayer.isEnabled());
+		// A new process starts with sound on and no sound pool.
+		java.lang.reflect.Field pool = GlobalAudioPlayer.class.getDeclaredField("m_soundPool");
+		pool.setAccessible(true);
+		pool.set(null, null);
+		GlobalAudioPlayer.enabled = true;
 		Global.init(act.getApplicationContext());
 		assertFalse(GlobalAudioPlayer.isEnabled());
 		Play.tap(act, R.id.buttonSound);
